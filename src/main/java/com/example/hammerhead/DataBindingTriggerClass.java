@@ -1,0 +1,7 @@
+package com.example.hammerhead;
+
+/**
+ * Empty placeholder class used by the data binding build.
+ */
+public class DataBindingTriggerClass {
+}
