@@ -17,7 +17,7 @@ import com.pb.device.manage.BleManage
  * to the two lambdas passed in.
  */
 class DeviceManagementAdapter(
-    list: List<SensorData>,
+    list: MutableList<SensorData>,
     private val onAddClickListener: () -> Unit,
     private val onConnectedSensorDevice: (SensorData,Int)-> Unit
 ) : BaseAdapter<ViewDataBinding, SensorData>(list, { _, _, _ -> }) {

@@ -10,7 +10,7 @@ import com.example.hammerhead.databinding.ItemGlassesEquipmentBinding
  * getItemCount always returns 1, so only list[0] is ever shown, whatever the list size.
  */
 class GlassesEquipmentAdapter(
-    list: List<BluetoothDevice>,
+    list: MutableList<BluetoothDevice>,
     private val onAddClickListener: (String) -> Unit
 ) : BaseAdapter<ViewDataBinding, BluetoothDevice>(list, { _, _, _ -> }) {
 

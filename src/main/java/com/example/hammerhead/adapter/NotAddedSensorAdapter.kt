@@ -11,7 +11,7 @@ import com.example.hammerhead.databinding.ItemNotAddedSensorBinding
  * Rows map one to one onto list indices, with no header row and no offset.
  */
 class NotAddedSensorAdapter(
-    list: List<SensorData>,
+    list: MutableList<SensorData>,
     private val onConnectedSensorDevice: (SensorData,Int)-> Unit
 ): BaseAdapter<ViewDataBinding, SensorData>(list, { _, _, _ -> }) {
 

@@ -15,7 +15,7 @@ import com.alvator.cyclingai.bean.SensorBean
  * binding, so a row shows a change only after it is rebound.
  */
 class ScanningSensorAdapter(
-    list: List<SensorBean>,
+    list: MutableList<SensorBean>,
     private val onConnectSensorDevice: (SensorBean, Int) -> Unit
 ) : BaseAdapter<ViewDataBinding, SensorBean>(list, { _, _, _ -> }) {
     override fun getLayoutID(viewType: Int): Int {

@@ -147,7 +147,7 @@ abstract class BaseActivity<VM : BaseViewModel,VB : ViewBinding> : AppCompatActi
     // 点击事件分发
     override fun onClick(v: View?) {
         if (isClickable()) { // 检查是否可点击
-            onSubClick(v, v?.id)
+            v?.let { onSubClick(it, it.id) }
         }
     }
 

@@ -19,7 +19,7 @@ abstract class BaseAdapter<VB : ViewDataBinding, T>(
     // 定义布局 ID 的抽象方法
     abstract fun getLayoutID(viewType: Int): Int
     // 数据绑定
-    abstract fun initData(dataBinding: VB?, data: T?, position: Int, itemViewType: Int)
+    abstract fun initData(dataBinding: VB, data: T?, position: Int, itemViewType: Int)
 
     // 初始化点击监听器
     abstract fun initListener(holder: ViewHolder, viewType: Int)

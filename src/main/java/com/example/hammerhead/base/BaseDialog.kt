@@ -78,6 +78,6 @@ abstract class BaseDialog<V : ViewDataBinding> : Dialog, DialogUiOperation {
     }
 
     override fun onClick(v: View?) {
-        onSubClick(v, v?.id)
+        v?.let { onSubClick(it, it.id) }
     }
 }

@@ -41,7 +41,7 @@ data class MyJoinOfficialChallengeBean(
                 // 天数
                 3 -> "$current_value"
                 // 爬升 (米 -> 英尺/米) -> 通常取整
-                4 -> formatInteger(UnitConverter.convertHeight(current_value.toInt()))
+                4 -> formatInteger(UnitConverter.convertHeight(current_value.toDouble()))
                 // 热量
                 5 -> "$current_value"
                 // 步数 (除以1000)

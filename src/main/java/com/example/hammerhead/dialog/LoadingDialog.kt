@@ -54,7 +54,7 @@ class LoadingDialog(context: Context) : BaseDialog<DialogLoadingTowBinding>(cont
         dialogDataBinding.loadingImg.setImageDrawable(progressDrawable)
     }
 
-    override fun onSubClick(v: View?, id: Int?) {
+    override fun onSubClick(v: View, id: Int?) {
     }
 
     override fun addJob(job: () -> Unit): Job {

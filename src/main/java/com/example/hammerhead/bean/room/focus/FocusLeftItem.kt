@@ -1,6 +1,7 @@
 package com.example.hammerhead.bean.room.focus
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import java.io.Serializable
 
@@ -11,7 +12,7 @@ data class FocusLeftItem(
     var img: Int = 0,
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0,
-    var subItem: List<FocusRightItem>?=null,
+    @Ignore var subItem: List<FocusRightItem>?=null,
     var sportMode: String?="cycling"
 ) : Serializable {
 

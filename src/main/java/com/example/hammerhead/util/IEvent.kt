@@ -1,0 +1,6 @@
+package com.example.hammerhead.util
+
+/**
+ * Marker of the events posted on EventBus.
+ */
+interface IEvent
