@@ -26,7 +26,7 @@ comm -23 "$t/all-sources.txt" "$t/not-built.txt" | while read -r f; do
 done
 
 # 2. AARs
-rm -rf "$t/aar" "$t/aar-res"
+rm -rf "$t/aar" "$t/aar-res" "$t/classes"
 mkdir -p "$t/aar" "$t/aar-res" "$t/classes"
 res_dirs=()
 packages=()
@@ -86,6 +86,9 @@ run_aapt() { # $1: folder for R.java, $2: R.txt
 run_aapt "$t/aapt-probe" "$t/aapt-probe"
 python3 scripts/public_xml.py "$app_r" "$t/aapt-probe/R.txt" > "$t/app-res/values/public.xml"
 run_aapt "$r_gen" "$t"
+if grep -q '^int anim ' "$t/R.txt"; then
+  python3 scripts/swap_res_types.py "$t/resources.ap_" 0x01 0x14 "$t/R.txt" $(find "$r_gen" -name R.java)
+fi
 python3 scripts/public_xml.py --check "$app_r" "$t/R.txt"
 rm -f "$r_gen/com/example/hammerhead/R.java"
 

@@ -40,6 +40,11 @@ def style_names():
     return names
 
 
+# aapt v1 keeps type 1 for attr: a committed type with id 1 is pinned to this spare id, and
+# swap_res_types.py trades the two ids once aapt is done.
+SPARE_TYPE = 0x14
+
+
 def main():
     check = sys.argv[1] == '--check'
     r_java, r_txt = sys.argv[-2:]
@@ -56,6 +61,8 @@ def main():
     print('<resources>')
     for (kind, name), value in sorted(want.items(), key=lambda kv: kv[1]):
         if (kind, name) in have:
+            if value >> 16 & 0xff == 1:
+                value = value & 0xff00ffff | SPARE_TYPE << 16
             if kind == 'style':
                 name = styles.get(name, name)
             if kind == 'id':  # an id that only a layout's @+id/ makes must be declared too
