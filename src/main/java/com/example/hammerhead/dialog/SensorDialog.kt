@@ -535,8 +535,8 @@ class SensorDialog : BottomSheetDialogFragment() {
                     sensorConnectBtn?.text = getString(R.string.pop_up_32)
                     sensorConnectBtn?.setOnClickListener {
                         sensorConnectBtn?.text = getString(R.string.pop_up_34)
-                        // Codes 1 to 7 select the device class to connect as, and any other value
-                        // starts no connection. The same mapping is used in showDeviceDetails.
+                        // Codes 1 to 6 and 8 select the device class to connect as, and any other
+                        // value starts no connection. The same mapping is used in showDeviceDetails.
                         when (currentDevice.deviceType) {
                             1 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress,
                                 CadenceDevice::class.java)
@@ -545,7 +545,7 @@ class SensorDialog : BottomSheetDialogFragment() {
                             4 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress, PushButtonDevice::class.java)
                             5 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress, GarminRadarDevice::class.java)
                             6 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress, TailLightDevice::class.java)
-                            7 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress, Di2Device::class.java)
+                            8 -> BleManage.getInstance().connectDevice(currentDevice.deviceAddress, Di2Device::class.java)
                             else -> {}
                         }
                     }
@@ -915,7 +915,7 @@ class SensorDialog : BottomSheetDialogFragment() {
                         TailLightDevice::class.java
                     )
 
-                    7 -> BleManage.getInstance().connectDevice(
+                    8 -> BleManage.getInstance().connectDevice(
                         device.deviceAddress,
                         Di2Device::class.java
                     )
@@ -935,7 +935,7 @@ class SensorDialog : BottomSheetDialogFragment() {
                 4 -> SharedPreUtil.removeKey("pushButtonMac")
                 5 -> SharedPreUtil.removeKey("garminRadarMac")
                 6 -> SharedPreUtil.removeKey("tailLightMac")
-                7 -> SharedPreUtil.removeKey("di2Mac")
+                8 -> SharedPreUtil.removeKey("di2Mac")
                 else -> {}
             }
             // 使用保存的 MAC 断开连接

@@ -87,7 +87,7 @@ class GlassesDeviceActivity : BaseActivity<GlassesDeviceViewModel, ActivityGlass
     }
 
     private fun observeHelmetBindingState() {
-        BleData.spectaclesData.isTheHelmetBound().observe(this) { accessory ->
+        BleData.spectaclesData.isTheHelmetBound.observe(this) { accessory ->
             Log.d(TAG, "observeHelmetBindingState: $accessory")
             when {
                 isHelmetBound(accessory) -> {
@@ -245,7 +245,7 @@ class GlassesDeviceActivity : BaseActivity<GlassesDeviceViewModel, ActivityGlass
 
     // A blank value or "0" means no helmet is bound
     private fun isHelmetBound(
-        accessory: String? = BleData.spectaclesData.isTheHelmetBound().value
+        accessory: String? = BleData.spectaclesData.isTheHelmetBound.value
     ): Boolean = !accessory.isNullOrBlank() && accessory != "0"
 
     /**

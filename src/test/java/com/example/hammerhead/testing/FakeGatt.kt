@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +31,7 @@ object FakeGatt {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
     fun service(uuid: UUID, vararg characteristics: UUID): BluetoothGattService {
@@ -46,6 +49,19 @@ object FakeGatt {
             service.addCharacteristic(characteristic)
         }
         return service
+    }
+
+    /** Puts a peripheral's advertisement (its name and one 128-bit service UUID) in the air. */
+    fun advertise(mac: String, name: String, service: UUID) {
+        val device = device(mac)
+        shadowOf(device).setName(name)
+        val uuid = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .putLong(service.leastSignificantBits).putLong(service.mostSignificantBits).array()
+        val nameBytes = name.toByteArray()
+        val bytes = byteArrayOf(17, 0x07) + uuid + byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes
+        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
+        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+            .addScanResult(ScanResult(device, record, -60, System.nanoTime()))
     }
 
     fun device(mac: String): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
@@ -78,4 +94,13 @@ object FakeGatt {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, while work on other threads finishes (at most 5 s). */
+    fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
 }

@@ -48,9 +48,9 @@ object BleData {
 
     /**
      * Each post is a single-entry map, not the state of every device. Known types are keyed by
-     * class name, with two exceptions keyed by device address: heart-rate and cadence connect
-     * events, and all events for unknown devices. postValue hands only the latest value to the
-     * main thread, so two events posted close together can reach observers as one.
+     * class name; events for unknown devices are keyed by device address. postValue hands only
+     * the latest value to the main thread, so two events posted close together can reach
+     * observers as one.
      */
     val bleConnectState = MutableLiveData<Map<String, Int>>()
 
@@ -266,7 +266,7 @@ object BleData {
                     SharedPreUtil.putString("heartRateMac",baseDevice.mac)
                     baseDevice.registered(heartRateRealTimParser)
                     bluetoothDevice?.let {
-                        bleConnectState.postValue(mutableMapOf(it.address to BluetoothStatus.STATUS_CONNECTED))
+                        bleConnectState.postValue(mutableMapOf(HeartRateDevice::class.java.name to BluetoothStatus.STATUS_CONNECTED))
                     }
                     addSensor(sensor)
                     // Heart rate, cadence and Di2 get polled battery reads. The tail light gets
@@ -279,7 +279,7 @@ object BleData {
                     SharedPreUtil.putString("cadenceMac",baseDevice.mac)
                     baseDevice.registered(cadenceRealTimParser)
                     bluetoothDevice?.let {
-                        bleConnectState.postValue(mutableMapOf(it.address to BluetoothStatus.STATUS_CONNECTED))
+                        bleConnectState.postValue(mutableMapOf(CadenceDevice::class.java.name to BluetoothStatus.STATUS_CONNECTED))
                     }
                     addSensor(sensor)
                     startBatteryPolling(baseDevice, CadenceDevice.BATTERY_SERVICE_UUID, CadenceDevice.BATTERY_CHARACTERISTIC_UUID)
