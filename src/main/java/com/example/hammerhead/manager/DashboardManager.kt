@@ -21,89 +21,89 @@ object DashboardManager {
      */
     private val categoryFocusViewData = mapOf(
         "Duration" to listOf(
-            DashboardRightItem("RTD", "Duration", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportmode = "cycling"),
-            DashboardRightItem("LAP", "Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP", "Previous Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportmode = "cycling"),
-            DashboardRightItem("FAST LAP", "Fastest Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportmode = "cycling")
+            DashboardRightItem("RTD", "Duration", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportMode = "cycling"),
+            DashboardRightItem("LAP", "Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP", "Previous Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportMode = "cycling"),
+            DashboardRightItem("FAST LAP", "Fastest Lap Time", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportMode = "cycling")
         ),
         "Distance" to listOf(
-            DashboardRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "cycling"),
-            DashboardRightItem("LAP DST", "Lap Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "cycling"),
-            DashboardRightItem("PRV DST", "Previous Lap Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "cycling")
+            DashboardRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "cycling"),
+            DashboardRightItem("LAP DST", "Lap Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "cycling"),
+            DashboardRightItem("PRV DST", "Previous Lap Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "cycling")
         ),
         "Speed" to listOf(
-            DashboardRightItem("SPD", "Real-tome Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("AVG SPD", "Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG SPD", "Lap Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP AVG SPD", "Previous Lap Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP MAX SPD", "Previous Lap Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("FAST LAP AVG", "Fastest Lap Average", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX SPD", "Lap Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling"),
-            DashboardRightItem("MAX SPD", "Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "cycling")
+            DashboardRightItem("SPD", "Real-tome Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("AVG SPD", "Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG SPD", "Lap Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP AVG SPD", "Previous Lap Average Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP MAX SPD", "Previous Lap Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("FAST LAP AVG", "Fastest Lap Average", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX SPD", "Lap Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling"),
+            DashboardRightItem("MAX SPD", "Max Speed", UnitConverter.getSpeedUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "cycling")
         ),
         "Cadence" to listOf(
-            DashboardRightItem("CAD", "Real-time Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling"),
-            DashboardRightItem("AVG CAD", "Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG CAD", "Lap Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX CAD", "Lap Max Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP AVG CAD", "Previous Lap Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP MAX CAD", "Previous Lap Max Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportmode = "cycling")
+            DashboardRightItem("CAD", "Real-time Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling"),
+            DashboardRightItem("AVG CAD", "Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG CAD", "Lap Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX CAD", "Lap Max Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP AVG CAD", "Previous Lap Average Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP MAX CAD", "Previous Lap Max Cadence", "RPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_three), sportMode = "cycling")
         ),
         "Heart Rate" to listOf(
-            DashboardRightItem("HR", "Real-time Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("AVG HR", "Average", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("MAX HR", "Mxa Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG HR", "Lap Average Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX HR", "Lap Max Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP AVG HR", "Previous Lap Average Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling")
+            DashboardRightItem("HR", "Real-time Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("AVG HR", "Average", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("MAX HR", "Mxa Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG HR", "Lap Average Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX HR", "Lap Max Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP AVG HR", "Previous Lap Average Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling")
         ),
         "Power" to listOf(
-            DashboardRightItem("PWR", "Real-time Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("MAX PWR", "Mxa Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("AVG PWR", "Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG PWR", "Lap Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("PWR LAP AVG PWR", "Previous Lap Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX PWR", "Lap Max Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP MAX PWR", "Previous Lap Max Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("3S AVG PWR", "3S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("5S AVG PWR", "5S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("10S AVG PWR", "10S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("15S AVG PWR", "15S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("3S MAX PWR", "3S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("5S MAX PWR", "5S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("10S MAX PWR", "10S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("15S MAX PWR", "15S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
+            DashboardRightItem("PWR", "Real-time Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("MAX PWR", "Mxa Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("AVG PWR", "Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG PWR", "Lap Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("PWR LAP AVG PWR", "Previous Lap Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX PWR", "Lap Max Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP MAX PWR", "Previous Lap Max Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("3S AVG PWR", "3S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("5S AVG PWR", "5S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("10S AVG PWR", "10S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("15S AVG PWR", "15S Average Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("3S MAX PWR", "3S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("5S MAX PWR", "5S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("10S MAX PWR", "10S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("15S MAX PWR", "15S MAX Power", "W", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
             DashboardRightItem("PWR/W", "Power-to-WeightRatio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow)),
             DashboardRightItem("AVG PWR/W", "Average Power-to-WeightRatio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow)),
             DashboardRightItem("MAX PWR/W", "MAX-Power-to-WeightRatio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow)),
-            DashboardRightItem("LAP PWR/W", "Lap Power-to-Weight Ratio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling"),
-            DashboardRightItem("PRE LAP PWR/W", "Previous Lap Power-to-WeightRatio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportmode = "cycling")
+            DashboardRightItem("LAP PWR/W", "Lap Power-to-Weight Ratio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling"),
+            DashboardRightItem("PRE LAP PWR/W", "Previous Lap Power-to-WeightRatio", "W/kg", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_tatal_tow), sportMode = "cycling")
         ),
         "Gradient" to listOf(
-            DashboardRightItem("GRAD", "Real-time Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("AVG GRAD", "Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG GRAD", "Lap Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX GRAD", "Lap Max Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling")
+            DashboardRightItem("GRAD", "Real-time Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("AVG GRAD", "Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG GRAD", "Lap Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX GRAD", "Lap Max Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling")
         ),
         "Altitude" to listOf(
-            DashboardRightItem("ALT", "Real-time Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("AVG ALT", "Average Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("LAP AVG ALT", "Lap Average Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("LAP MAX ALT", "Lap Max Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling")
+            DashboardRightItem("ALT", "Real-time Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("AVG ALT", "Average Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("LAP AVG ALT", "Lap Average Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("LAP MAX ALT", "Lap Max Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling")
         ),
         "Ascent" to listOf(
-            DashboardRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("VAM", "Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("AVG/VAM", "Average Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("LAP ASC", "Lap Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling"),
-            DashboardRightItem("PRV LAP ASC", "Previous Lap Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "cycling")
+            DashboardRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("VAM", "Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("AVG/VAM", "Average Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("LAP ASC", "Lap Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling"),
+            DashboardRightItem("PRV LAP ASC", "Previous Lap Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "cycling")
         ),
         "Calories" to listOf(
-            DashboardRightItem("CAL", "Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling"),
-            DashboardRightItem("LAP CAL", "Lap Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "cycling")
+            DashboardRightItem("CAL", "Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling"),
+            DashboardRightItem("LAP CAL", "Lap Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "cycling")
         ),
         "Heading" to listOf(
-            DashboardRightItem("HDG", "Current Heading", "°", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "cycling")
+            DashboardRightItem("HDG", "Current Heading", "°", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "cycling")
         )
     )
 
@@ -114,43 +114,43 @@ object DashboardManager {
      */
     private val categoryFocusViewHikingData = mapOf(
         "Duration" to listOf(
-            DashboardRightItem("RTD", "Duration", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportmode = "hiking")
+            DashboardRightItem("RTD", "Duration", "", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sportMode = "hiking")
         ),
         "Distance" to listOf(
-            DashboardRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "hiking")
+            DashboardRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "hiking")
         ),
         "Speed" to listOf(
-            DashboardRightItem("Pace", "Pace", UnitConverter.getPaceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "hiking"),
-            DashboardRightItem("AvgP", "Avg Pace", UnitConverter.getPaceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "hiking")
+            DashboardRightItem("Pace", "Pace", UnitConverter.getPaceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "hiking"),
+            DashboardRightItem("AvgP", "Avg Pace", UnitConverter.getPaceUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "hiking")
         ),
         "Cadence" to listOf(
-            DashboardRightItem("Steps", "Steps", "Steps", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "hiking"),
-            DashboardRightItem("Cad", "Cadence", "spm", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "hiking"),
-            DashboardRightItem("Avg Cad", "Average Cadence", "spm", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportmode = "hiking")
+            DashboardRightItem("Steps", "Steps", "Steps", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "hiking"),
+            DashboardRightItem("Cad", "Cadence", "spm", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "hiking"),
+            DashboardRightItem("Avg Cad", "Average Cadence", "spm", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_total), sportMode = "hiking")
         ),
         "Heart Rate" to listOf(
-            DashboardRightItem("HR", "Real-time Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "hiking"),
-            DashboardRightItem("AVG HR", "Average", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "hiking"),
-            DashboardRightItem("MAX HR", "Mxa Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "hiking")
+            DashboardRightItem("HR", "Real-time Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "hiking"),
+            DashboardRightItem("AVG HR", "Average", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "hiking"),
+            DashboardRightItem("MAX HR", "Mxa Heart Rate", "BPM", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "hiking")
         ),
         "Gradient" to listOf(
-            DashboardRightItem("GRAD", "Real-time Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking"),
-            DashboardRightItem("AVG GRAD", "Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking")
+            DashboardRightItem("GRAD", "Real-time Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking"),
+            DashboardRightItem("AVG GRAD", "Average Gradient", "%", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking")
         ),
         "Altitude" to listOf(
-            DashboardRightItem("ALT", "Real-time Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking")
+            DashboardRightItem("ALT", "Real-time Altitude", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking")
         ),
         "Ascent" to listOf(
-            DashboardRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking"),
-            DashboardRightItem("DSC", "Total Descent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking"),
-            DashboardRightItem("VAM", "Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking"),
-            DashboardRightItem("AVG/VAM", "Average Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportmode = "hiking")
+            DashboardRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking"),
+            DashboardRightItem("DSC", "Total Descent", UnitConverter.getHeightUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking"),
+            DashboardRightItem("VAM", "Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking"),
+            DashboardRightItem("AVG/VAM", "Average Vertical Ascent in Meters", UnitConverter.getVamUnit(), com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sportMode = "hiking")
         ),
         "Calories" to listOf(
-            DashboardRightItem("CAL", "Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportmode = "hiking")
+            DashboardRightItem("CAL", "Calories Burned", "kcal", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sportMode = "hiking")
         ),
         "Heading" to listOf(
-            DashboardRightItem("HDG", "Current Heading", "°", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportmode = "hiking")
+            DashboardRightItem("HDG", "Current Heading", "°", com.example.hammerhead.util.DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sportMode = "hiking")
         )
     )
 
