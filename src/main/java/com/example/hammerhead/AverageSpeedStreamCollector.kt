@@ -12,7 +12,7 @@ class AverageSpeedStreamCollector(
                 // Non-streaming states and points without a single value leave the manager
                 // unchanged.
                 value.dataPoint.singleValue?.let {
-                    manager.karooMaxSpeedKmh = manager.karooStreamSpeedToKmh(it)
+                    manager.karooAvgSpeedKmh = manager.karooStreamSpeedToKmh(it)
                 }
             }
             else -> {}

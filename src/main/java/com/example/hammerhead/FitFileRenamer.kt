@@ -10,9 +10,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun renameFitFile(response: BaseBean<NonAppActivityEndBean>, fitFile: File) {
+suspend fun notifyUploadComplete(response: BaseBean<NonAppActivityEndBean>, fitFile: File) {
     // 获取新文件名
-    val newFileName = response.data.id + ".fit"
+    val newFileName = "${response.data.id}.fit"
     // Using the same parent directory makes this a rename in place, not a move.
     val newFile = File(fitFile.parentFile, newFileName)
     // 重命名文件

@@ -436,8 +436,8 @@ class HammerheadFitFileManager(
         }
 
         return FitSessionStats(
-            startTimeUnix = rideStartTime,
-            endTimeUnix = endUnix,
+            sessionStartUnix = rideStartTime,
+            sessionEndUnix = endUnix,
             rideElapsedSec = times.totalSec,
             movingTimerSec = times.movingSec,
             pausedSec = times.pausedSec,
@@ -530,8 +530,7 @@ class HammerheadFitFileManager(
 
         "1".toRequestBody("text/plain".toMediaType())
         val deviceType = "2".toRequestBody("text/plain".toMediaType())
-        // Unsupported languages fall back to "en". This language code is what gets sent as the
-        // unit parameter.
+        // Unsupported languages fall back to "en". This language code is sent as language.
         val unit = Locale.getDefault().language.run {
             when (this) {
                 "en" -> "en"
@@ -571,8 +570,8 @@ class HammerheadFitFileManager(
         val totalDeclineBody = recordData.totalDecline.toString().toRequestBody("text/plain".toMediaType())
         val totalClimbBody = recordData.totalClimb.toString().toRequestBody("text/plain".toMediaType())
 
-        // Sent as device_type: "1" for metric and "2" otherwise. The constant "2" above is what
-        // goes out as activity_type.
+        // Sent as unit: "1" for metric and "2" otherwise. The constant "2" above goes out as
+        // data_source.
         val distanceUnit = if (UnitConverter.isMetricUnit()) "1" else "2"
         val distanceUnitBody = distanceUnit.toRequestBody("text/plain".toMediaType())
 
@@ -588,12 +587,12 @@ class HammerheadFitFileManager(
         val activityTypeValue = SupplementFitFileManagement.getCurrentSportMode()
 
         try {
-            val headApi = NetworkService.headApi1
+            val headApi = NetworkService.getHeadApi1()
             val sportModeBody = activityTypeValue.toString().toRequestBody("text/plain".toMediaType())
             val response = headApi.nonAPPActivityEnd(
-                access_token = tokenBody,
+                token = tokenBody,
                 sn = snBody,
-                activity_type = deviceType,
+                data_source = deviceType,
                 mileage = mileageBody,
                 max_heartrate = maxHeartRateBody,
                 max_speed = maxSpeedBody,
@@ -616,11 +615,11 @@ class HammerheadFitFileManager(
                 total_decline = totalDeclineBody,
                 total_climb = totalClimbBody,
                 file = fitFilePart,
-                device_type = distanceUnitBody,
-                sport_mode = sportModeBody,
-                aiids = aiidsList,
-                unit = languageBody,
-                total_steps = totalStepsBody
+                unit = distanceUnitBody,
+                activity_type = sportModeBody,
+                ai_ids = aiidsList,
+                language = languageBody,
+                step = totalStepsBody
             )
 
             // Buffers and the file reference are cleared only on code 200, after onUploadSuccess

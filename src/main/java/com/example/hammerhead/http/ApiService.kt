@@ -53,7 +53,7 @@ interface ApiService {
     @POST("/v2/activity/other/end.json")
     suspend fun nonAPPActivityEnd(
         @Part("token") token: RequestBody,
-        @Part("sn") sn: RequestBody,
+        @Part("sn") sn: RequestBody?,
         @Part("data_source") data_source: RequestBody,
         @Part("mileage") mileage: RequestBody,
         @Part("max_heartrate") max_heartrate: RequestBody,

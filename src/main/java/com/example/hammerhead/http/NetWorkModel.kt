@@ -66,7 +66,7 @@ open class NetWorkModel {
             showLoading(activity, showDialog)
             try {
                 val response = block()
-                if (response is BaseBean){
+                if (response is BaseBean<*>){
                     // Any code other than 200 shows a toast, but onComplete still receives the
                     // response.
                     handleApiCode(activity,response.code)

@@ -834,8 +834,8 @@ object CyclingDocumentsManager {
 
                     locationPoints.add(
                         LocationPointBean(
-                            latitude = latDegrees,
-                            longitude = lonDegrees
+                            mesg.getFieldLongValue(RecordMesg.TimestampFieldNum), latitude, longitude,
+                            latDegrees, lonDegrees
                         )
                     )
                 }
@@ -903,10 +903,10 @@ object CyclingDocumentsManager {
                                 LapData(
                                     startTime = convertFitToUnixTimestamp(startTime),
                                     endTime = convertFitToUnixTimestamp(endTime),
-                                    activityTime = totalElapsedTime,
+                                    activityTime = totalElapsedTime.toLong(),
                                     mileage = lapMesg.totalDistance ?: 0f,
-                                    altAscent = (lapMesg.totalAscent ?: 0).toFloat(),
-                                    altDescent = (lapMesg.totalDescent ?: 0).toFloat(),
+                                    totalClimb = (lapMesg.totalAscent ?: 0).toFloat(),
+                                    totalDecline = (lapMesg.totalDescent ?: 0).toFloat(),
                                 )
                             )
                         }
@@ -1159,7 +1159,7 @@ object CyclingDocumentsManager {
     /**
      * 将半圆转换为度数
      */
-    private fun convertSemicirclesToDegrees(semicircles: Int): Double {
+    internal fun convertSemicirclesToDegrees(semicircles: Int): Double {
         // (180 / 2^31) 是从半圆到度的转换因子
         return semicircles * (180.0 / 2.0.pow(31.0))
     }
@@ -1168,7 +1168,7 @@ object CyclingDocumentsManager {
      * 将FIT时间戳转换为Unix时间戳（秒）
      * FIT 纪元与 Unix 纪元相差 631065600 秒
      */
-    private fun convertFitToUnixTimestamp(fitTimestamp: Long): Long {
+    internal fun convertFitToUnixTimestamp(fitTimestamp: Long): Long {
         // This is the inverse of convertUnixToFitTimestamp. FIT 0 becomes Unix 631065600.
         return fitTimestamp + 631065600L
     }

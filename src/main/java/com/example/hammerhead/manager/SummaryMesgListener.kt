@@ -37,12 +37,12 @@ class SummaryMesgListener(
                 // Timestamp and speed are passed as read, without the Unix and km/h conversions
                 // SessionMesgListener applies.
                 summaryData.element = RecordData(
-                    distance = totalDistance,                // total_distance
+                    mileage = totalDistance,                 // total_distance
                     heartRate = avgHeartRate.toInt(),        // avg_heart_rate
                     power = avgPower,                        // avg_power
                     cadence = avgCadence.toInt(),            // avg_cadence
-                    speed = avgSpeed,                        // avg_speed
-                    altitude = avgAltitude,                  // avg_altitude
+                    speedMps = avgSpeed,                     // avg_speed
+                    altitudeMeters = avgAltitude,            // avg_altitude
                     timestamp = timestamp                    // timestamp
                 )
             }

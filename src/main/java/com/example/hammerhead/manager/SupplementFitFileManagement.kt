@@ -76,8 +76,8 @@ object SupplementFitFileManagement {
                             maxAltitude = summaryData.maxAltitude,
                             minAltitude = summaryData.minAltitude,
                             avgAltitude = summaryData.avgAltitude,
-                            startTime = summaryData.startTime,
-                            endTime = summaryData.endTime,
+                            startTime = sessionData.second,
+                            endTime = sessionData.third,
                             totalClimb = summaryData.totalClimb,
                             totalDecline = summaryData.totalDecline
                         )
@@ -229,7 +229,7 @@ object SupplementFitFileManagement {
                             {
                                 // Arguments are positional, so this order must match the parameter
                                 // order of nonAPPActivityEnd exactly.
-                                NetworkService.headApi1.nonAPPActivityEnd(
+                                NetworkService.getHeadApi1().nonAPPActivityEnd(
                                     tokenRequestBody,
                                     snRequestBody,
                                     dataSourceRequestBody,
@@ -299,8 +299,8 @@ object SupplementFitFileManagement {
                                     // 被踢
                                     DialogManager.kickedOut(activity) {
                                         // Codes 8006 and 8002 show the kicked-out dialog. The
-                                        // "token" key is removed from its callback.
-                                        SharedPreUtil.removeKey("token")
+                                        // token is removed from its callback.
+                                        SharedPreUtil.removeKey("HammerheadToken")
                                     }
                                 }
                             },
