@@ -117,7 +117,7 @@ class AppServer(port: Int = 0) : AutoCloseable {
     override fun close() = http.stop(0)
 }
 
-/** Runs the server on its own: `AppServer [port]` prints the base URL to put in "server_base_url". */
+/** Runs the server on its own (port: the first argument, else a free one) and prints its base URL. */
 fun main(args: Array<String>) {
     println(AppServer(args.firstOrNull()?.toInt() ?: 0).baseUrl)
 }
