@@ -231,7 +231,7 @@ object BluetoothData {
     private fun startDurationTimer() {
         // Only one job may increment seconds, so any earlier job is cancelled first.
         timerJob?.cancel()
-        timerJob = GlobalScope.launch(CommonSendDataThread.coroutineScope) {
+        timerJob = GlobalScope.launch(CommonSendDataThread.getCoroutineScope()) {
             if (!isActive) return@launch
             // The caller has already sent the starting value, so the first tick goes out one
             // second later (0 first, then 1 after 1s).

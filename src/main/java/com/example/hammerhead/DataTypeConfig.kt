@@ -216,10 +216,10 @@ object DataTypeConfig {
         // Only the unit label changes here; numeric conversion happens in formatKarooDisplayValue
         // and convertKarooRawToDisplayNumber, which must switch on the same canonical units.
         val unit = when (rawUnit) {
-            "km" -> UnitConverter.distanceUnit
-            "km/h" -> UnitConverter.speedUnit
-            "m" -> UnitConverter.heightUnit
-            "°C" -> if (UnitConverter.isMetricUnit) "°C" else "°F"
+            "km" -> UnitConverter.getDistanceUnit()
+            "km/h" -> UnitConverter.getSpeedUnit()
+            "m" -> UnitConverter.getHeightUnit()
+            "°C" -> if (UnitConverter.isMetricUnit()) "°C" else "°F"
             "m/h" -> "m/h"  // Verticalspeed (VAM) は生値表示なので単位はそのまま
             else -> rawUnit
         }
@@ -237,7 +237,7 @@ object DataTypeConfig {
         // A null or unknown ID gives an empty unit, which falls to the else branch and prints the
         // raw value unconverted.
         val canonicalUnit = dataTypeId?.let { DATA_TYPE_INFO[it]?.second }.orEmpty()
-        val metric = UnitConverter.isMetricUnit
+        val metric = UnitConverter.isMetricUnit()
         return when (canonicalUnit) {
             "s" -> {
                 // rawValue はミリ秒 → formatKarooTimeFromSeconds 側で秒に変換（/1000）
@@ -283,7 +283,7 @@ object DataTypeConfig {
         // NaN passes through unchanged so the gauge can tell a missing value from zero.
         if (rawValue.isNaN()) return Float.NaN
         val canonicalUnit = DATA_TYPE_INFO[dataTypeId]?.second.orEmpty()
-        val metric = UnitConverter.isMetricUnit
+        val metric = UnitConverter.isMetricUnit()
         // The factors must stay identical to formatKarooDisplayValue so the gauge and the text
         // agree. Time types ("s") are not converted here and stay in milliseconds. "m/h" is not
         // converted either.

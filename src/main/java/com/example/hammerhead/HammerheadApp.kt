@@ -11,11 +11,15 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.content.ContextCompat
 import com.example.hammerhead.bean.ble_data.BleData
+import com.example.hammerhead.bean.room.InitDatabase
 import com.example.hammerhead.service.NotificationService
 import com.example.hammerhead.util.FragmentStateManager
 import com.example.hammerhead.util.PermissionUtils
 import com.pb.device.manage.BleManage
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeConfig
 
 class HammerheadApp : Application() {
@@ -47,6 +51,10 @@ class HammerheadApp : Application() {
             .setDesignWidthInDp(750)
             .setDesignHeightInDp(1624)
             .setExcludeFontScale(true)
+
+        // On the first start the riding pages' field tables are filled, with their default fields
+        // checked.
+        GlobalScope.launch(Dispatchers.IO) { seedFieldTables() }
 
         // A Bluetooth setup failure is logged and startup continues without it.
         try {
@@ -108,6 +116,21 @@ class HammerheadApp : Application() {
             }
         })
     }
+    private suspend fun seedFieldTables() {
+        for (mode in listOf("cycling", "hiking", "running")) {
+            val cycling = mode == "cycling"
+            InitDatabase.initializeStandardDatabase(this,
+                if (cycling) listOf("SPD", "HR", "CAD", "PWR", "Dist", "RTD", "AVG SPD", "ASC")
+                else listOf("Pace", "HR", "Dist", "RTD"), mode)
+            InitDatabase.initializeFocusDatabase(this,
+                if (cycling) listOf("SPD", "HR", "PWR", "CAD") else listOf("Pace", "HR"), mode)
+            InitDatabase.initializeDashboardGeneralDatabase(this,
+                if (cycling) listOf("Dist", "RTD", "AVG SPD", "ASC") else listOf("Dist", "RTD", "ASC", "CAL"), mode)
+            InitDatabase.initializeDashboardDatabase(this,
+                if (cycling) listOf("SPD", "HR") else listOf("Pace", "HR"), mode)
+        }
+    }
+
     private fun startForegroundServices() {
         try {
             // This check only logs; the notification service starts either way.

@@ -65,7 +65,7 @@ data class MyJoinOfficialChallengeBean(
                 // 天数
                 3 -> "${challenge.target_value}"
                 // 爬升 -> 换算 -> 取整
-                4 -> formatInteger(UnitConverter.convertHeight(challenge.target_value))
+                4 -> formatInteger(UnitConverter.convertHeight(challenge.target_value.toDouble()))
                 // 热量
                 5 -> "${challenge.target_value}"
                 // 步数

@@ -23,11 +23,11 @@ class AddFieldViewModel(private val application: Application) : BaseViewModel(ap
     }
     private val itemDao by lazy { database.itemDao() }
 
-    private var currentSportMode = SportModeDataManager.currentSportMode
+    private var currentSportMode = SportModeDataManager.getCurrentSportMode()
 
     fun loadCategory(selectName: String? = null, sportMode: String? = null) {
         // 使用传入的运动模式，如果未提供则使用当前管理器中的运动模式
-        currentSportMode = sportMode ?: SportModeDataManager.currentSportMode
+        currentSportMode = sportMode ?: SportModeDataManager.getCurrentSportMode()
 
         viewModelScope.launch(Dispatchers.IO) {
             // 初始化数据
@@ -38,7 +38,7 @@ class AddFieldViewModel(private val application: Application) : BaseViewModel(ap
                 // 使用数据管理器获取当前运动模式的数据
                 val modeData = SportModeDataManager.getDataByMode(currentSportMode)
                 modeData.forEach {
-                    val insert = LeftItem(it.key, mode = currentSportMode)
+                    val insert = LeftItem(it.key, sportMode = currentSportMode)
                     itemDao.insertLeftItem(insert)
                     it.value.forEach { ri ->
                         ri.category = it.key
@@ -56,7 +56,7 @@ class AddFieldViewModel(private val application: Application) : BaseViewModel(ap
                 // 使用名称来查找对应的 RightItem
                 val rightItemList =
                     itemDao.getRightItemsByCategory(leftItem.name.toString(), currentSportMode)
-                leftItem.subItem = rightItemList
+                leftItem.subItem = rightItemList.toMutableList()
             }
 
             // LiveData.value must be set on the main thread.

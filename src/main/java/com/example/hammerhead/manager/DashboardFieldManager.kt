@@ -19,69 +19,69 @@ object DashboardFieldManager{
     val categoryDashboardFieldData = mapOf(
         "Speed" to listOf(
             DashboardFieldRightItem("SPD", "Real-tome Speed", "Km/h",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportMode = "cycling"),
             DashboardFieldRightItem("AVG SPD", "Average Speed", "Km/h",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportType = "cycling"))
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportMode = "cycling"))
         ,
         "Cadence" to listOf(
             DashboardFieldRightItem("CAD", "Real-time Cadence", "RPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportMode = "cycling"),
             DashboardFieldRightItem("AVG CAD", "Average Cadence", "RPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportType = "cycling")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportMode = "cycling")
         ),
         "Heart Rate" to listOf(
             DashboardFieldRightItem("HR", "Real-time Heart Rate", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "cycling"),
             DashboardFieldRightItem("AVG HR", "Average", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "cycling"),
             DashboardFieldRightItem("MAX HR", "Mxa Heart Rate", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "cycling")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "cycling")
         ),
         "Power" to listOf(
             DashboardFieldRightItem("PWR", "Real-time Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("AVG PWR", "Average Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("3S AVG PWR", "3S Average Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("5S AVG PWR", "5S Average Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("10S AVG PWR", "10S Average Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("15S AVG PWR", "15S Average Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("3S MAX PWR", "3S MAX Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("5S MAX PWR", "5S MAX Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("10S MAX PWR", "10S MAX Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("15S MAX PWR", "15S MAX Power", "W",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power), sportMode = "cycling"),
             DashboardFieldRightItem("PWR/W", "Power-to-WeightRatio", "W/kg",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power)),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power)),
             DashboardFieldRightItem("AVG PWR/W", "Average Power-to-WeightRatio", "W/kg",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power)),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power)),
             DashboardFieldRightItem("MAX PWR/W", "MAX-Power-to-WeightRatio", "W/kg",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power))
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_power))
         ),
         "Gradient" to listOf(
             DashboardFieldRightItem("GRAD", "Real-time Gradient", "%",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportMode = "cycling"),
             DashboardFieldRightItem("AVG GRAD", "Average Gradient", "%",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportType = "cycling")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportMode = "cycling")
         ),
         "Ascent" to listOf(
             DashboardFieldRightItem("ASC", "Cumulative Ascent", "M",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportMode = "cycling"),
             DashboardFieldRightItem("VAM", "Vertical Ascent in Meters", "M/min",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportType = "cycling"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportMode = "cycling"),
             DashboardFieldRightItem("AVG/VAM", "Average Vertical Ascent in Meters", "M/min",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportType = "cycling")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportMode = "cycling")
         ),
         "Heading" to listOf(
             DashboardFieldRightItem("HDG", "Current Heading", "°",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_course), sportType = "cycling")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_course), sportMode = "cycling")
         )
     )
     /**
@@ -93,38 +93,38 @@ object DashboardFieldManager{
 
         "Speed" to listOf(
             DashboardFieldRightItem("Pace", "Pace", UnitConverter.getPaceUnit(),
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportType = "hiking"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportMode = "hiking"),
             DashboardFieldRightItem("AvgP", "Avg Pace", UnitConverter.getPaceUnit(),
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_speed), sportMode = "hiking")
         ),
 
         "Cadence" to listOf(
             DashboardFieldRightItem("Cad", "Cadence", "spm",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportType = "hiking"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportMode = "hiking"),
             DashboardFieldRightItem("Avg Cad", "Average Cadence", "spm",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_cadence), sportMode = "hiking")
         ),
         "Heart Rate" to listOf(
             DashboardFieldRightItem("HR", "Real-time Heart Rate", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "hiking"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "hiking"),
             DashboardFieldRightItem("AVG HR", "Average", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "hiking"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "hiking"),
             DashboardFieldRightItem("MAX HR", "Mxa Heart Rate", "BPM",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_heart_rate), sportMode = "hiking")
         ),
         "Gradient" to listOf(
             DashboardFieldRightItem("GRAD", "Real-time Gradient", "%",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportType = "hiking"),
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportMode = "hiking"),
             DashboardFieldRightItem("AVG GRAD", "Average Gradient", "%",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_slope), sportMode = "hiking")
         ),
         "Ascent" to listOf(
             DashboardFieldRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(),
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_climb), sportMode = "hiking")
         ),
         "Heading" to listOf(
             DashboardFieldRightItem("HDG", "Current Heading", "°",
-                drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_course), sportType = "hiking")
+                img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_dashboard_course), sportMode = "hiking")
         )
     )
 

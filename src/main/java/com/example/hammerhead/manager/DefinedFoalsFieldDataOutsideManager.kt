@@ -12,16 +12,16 @@ object DefinedFoalsFieldDataOutsideManager {
      */
     val categoryData = mapOf(
         "Duration" to listOf(
-            DefinedFoalsFieldRightItem("RTD", "Duration", "", drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sign = 1001)
+            DefinedFoalsFieldRightItem("RTD", "Duration", "", img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average_tow), sign = 1001)
         ),
         "Distance" to listOf(
-            DefinedFoalsFieldRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sign = 2001)
+            DefinedFoalsFieldRightItem("Dist", "Cumulative Distance", UnitConverter.getDistanceUnit(), img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_kilometers_per_hour), sign = 2001)
         ),
         "Ascent" to listOf(
-            DefinedFoalsFieldRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sign = 1101)
+            DefinedFoalsFieldRightItem("ASC", "Cumulative Ascent", UnitConverter.getHeightUnit(), img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_altitude), sign = 1101)
         ),
         "Calories" to listOf(
-            DefinedFoalsFieldRightItem("CAL", "Calories Burned", "kcal", drawableRes = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sign = 1202)
+            DefinedFoalsFieldRightItem("CAL", "Calories Burned", "kcal", img = DrawableMapping.drawableIdToIndex(R.mipmap.ic_riding_average), sign = 1202)
         )
     )
     // 在 object 内部创建实例

@@ -173,16 +173,16 @@ object FocusManager {
     var currentSportMode: String
         get() = when {
             // The flags are checked in a fixed priority. If more than one is true, cycling wins
-            // over hiking, and hiking wins over the swim flag. If none is set, the mode defaults
+            // over hiking, and hiking wins over the running flag. If none is set, the mode defaults
             // to "cycling".
             SharedPreUtil.getBoolean("cycling_checked", false) -> "cycling"
             // This is reached only when "cycling_checked" is false. A stale true cycling flag
             // would hide a stored hiking mode.
             SharedPreUtil.getBoolean("hiking_checked", false) -> "hiking"
-            // Running is persisted under the "swim_checked" key, and this getter maps it back to
+            // Running is persisted under the "running_checked" key, and this getter maps it back to
             // "running". The stored key and the returned string must stay paired with the setter's
             // "running" branch.
-            SharedPreUtil.getBoolean("swim_checked", false) -> "running"
+            SharedPreUtil.getBoolean("running_checked", false) -> "running"
             else -> "cycling"
         }
         set(value) {
@@ -200,7 +200,7 @@ object FocusManager {
                     SharedPreUtil.putBoolean("hiking_checked", false)
                     // This is cleared so that only the cycling flag remains true after this
                     // branch.
-                    SharedPreUtil.putBoolean("swim_checked", false)
+                    SharedPreUtil.putBoolean("running_checked", false)
                 }
                 "hiking" -> {
                     // Clearing the cycling flag is required here. The getter checks it before
@@ -210,19 +210,19 @@ object FocusManager {
                     // flag was cleared on the line before.
                     SharedPreUtil.putBoolean("hiking_checked", true)
                     // This is cleared so that only the hiking flag remains true after this branch.
-                    SharedPreUtil.putBoolean("swim_checked", false)
+                    SharedPreUtil.putBoolean("running_checked", false)
                 }
                 "running" -> {
                     // Both higher-priority flags must be false for the getter to reach
-                    // "swim_checked". Clearing only one of them would report cycling or hiking
+                    // "running_checked". Clearing only one of them would report cycling or hiking
                     // instead of running.
                     SharedPreUtil.putBoolean("cycling_checked", false)
-                    // This flag is checked before "swim_checked", so it must be false for running
+                    // This flag is checked before "running_checked", so it must be false for running
                     // to be read back.
                     SharedPreUtil.putBoolean("hiking_checked", false)
                     // Running is stored under this key. The getter returns "running" for it only
                     // when both earlier flags are false.
-                    SharedPreUtil.putBoolean("swim_checked", true)
+                    SharedPreUtil.putBoolean("running_checked", true)
                 }
             }
         }

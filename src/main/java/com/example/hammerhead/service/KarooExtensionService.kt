@@ -17,18 +17,21 @@ import kotlinx.coroutines.launch
  * The app's Karoo extension, which the Karoo starts (manifest: the KAROO_EXTENSION action and
  * @xml/extension_info). It connects to the Karoo system service and records each ride through
  * HammerheadFitFileManager: a ride starts a session, its streams and its recording loop; a pause
- * stops the loop and a resume restarts it; the ride's end uploads the FIT file.
+ * stops the loop and a resume restarts it; the ride's end uploads the FIT file. Meanwhile the
+ * glasses show the riding pages (GlassesPages).
  */
 class KarooExtensionService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var karooSystem: KarooSystemService
     private lateinit var fitFileManager: HammerheadFitFileManager
+    private lateinit var glassesPages: GlassesPages
     private var rideState = RideState.IDLE
 
     override fun onCreate() {
         super.onCreate()
         karooSystem = KarooSystemService(this)
         fitFileManager = HammerheadFitFileManager(this)
+        glassesPages = GlassesPages(this, karooSystem)
         karooSystem.connect { connected ->
             if (connected) karooSystem.addRideStateConsumer(::onRideState)
         }
@@ -42,11 +45,18 @@ class KarooExtensionService : Service() {
                 fitFileManager.beginRideSession()
                 fitFileManager.startSensorDataCollection(karooSystem, scope)
                 fitFileManager.startManualRecordingLoop(scope)
+                glassesPages.start(scope)
             }
-            state == RideState.RECORDING && previous == RideState.PAUSED ->
+            state == RideState.RECORDING && previous == RideState.PAUSED -> {
                 fitFileManager.resumeRecordingAfterPause(scope)
-            state == RideState.PAUSED -> fitFileManager.stopManualRecordingLoop()
+                glassesPages.resume()
+            }
+            state == RideState.PAUSED -> {
+                fitFileManager.stopManualRecordingLoop()
+                glassesPages.pause()
+            }
             state == RideState.IDLE && previous != RideState.IDLE -> {
+                glassesPages.stop()
                 fitFileManager.stopManualRecordingLoop()
                 fitFileManager.stopSensorDataCollection()
                 scope.launch(Dispatchers.IO) { fitFileManager.finishAndUpload(BleData.spectaclesData.sn.value) }

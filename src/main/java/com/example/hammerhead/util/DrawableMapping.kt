@@ -3,9 +3,8 @@ package com.example.hammerhead.util
 import com.example.hammerhead.R
 
 /**
- * Provisional (issue 4 needs UnitConverter, which needs DashboardManager): the field catalogues
- * store an icon as its index in this list, not as the resource id, which changes between builds.
- * The live-data issue owns this class and may replace it.
+ * The field catalogues store an icon as its index in this list, not as the resource id, which
+ * changes between builds.
  */
 object DrawableMapping {
     private val icons = intArrayOf(

@@ -25,7 +25,7 @@ object PageTurnHelper {
         Log.d(TAG, "收到翻页请求")
         
         // 优先判断扩展分页是否有内容，有内容则由子页面分页接管
-        if (KarooGlassesPageManager.isExtensionPagingActive()) {
+        if (KarooGlassesPageManager.isExtensionPagingActive) {
             val handledBySubPage = KarooGlassesPageManager.cyclePageFromBluetooth()
             Log.i(
                 TAG,
@@ -102,6 +102,6 @@ object PageTurnHelper {
         Log.d(TAG, "执行Dashboard页面翻页")
         DashboardDataManager.cyclePage()
         // 通知页面更新，直接传递当前页号
-        EventBus.getDefault().post(DashboardBluetoothPageTurnEvent(DashboardDataManager.getDashboardCurrentPage()))
+        EventBus.getDefault().post(DashboardBluetoothPageTurnEvent(DashboardDataManager.dashboardCurrentPage))
     }
 }

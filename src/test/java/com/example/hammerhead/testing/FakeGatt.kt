@@ -95,12 +95,15 @@ object FakeGatt {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds, while work on other threads finishes (at most 5 s). */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until [done] holds while work
+     * on other threads finishes (at most 5 s).
+     */
     fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         }
     }
 }

@@ -48,8 +48,8 @@ class FakeGlasses(
         }
     }
 
-    /** Every frame the app wrote, reassembled by its length field. */
-    val frames = mutableListOf<ByteArray>()
+    /** Every frame the app wrote, reassembled by its length field (the app writes from several threads). */
+    val frames: MutableList<ByteArray> = java.util.concurrent.CopyOnWriteArrayList()
     private val pending = ByteArrayOutputStream()
     private val handler = Handler(Looper.getMainLooper())
     lateinit var gatt: BluetoothGatt
@@ -100,6 +100,7 @@ class FakeGlasses(
         }
     }
 
+    @Synchronized
     private fun received(chunk: ByteArray) {
         pending.write(chunk)
         var bytes = pending.toByteArray()

@@ -45,7 +45,7 @@ object InitDatabase {
                         item.category = category
                         item.sportMode = sportMode
                         if (defaultItems.contains(item.name)) {
-                            item.checked = true
+                            item.isChecked = true
                             // checkIndex is the name's position in defaultItems. For example,
                             // defaultItems ["a","b"] gives item "b" checkIndex 1, and a repeated
                             // name takes its first position.
@@ -77,7 +77,7 @@ object InitDatabase {
                         item.category = category
                         item.sportMode = sportMode
                         if (defaultItems.contains(item.name)) {
-                            item.checked = true
+                            item.isChecked = true
                             item.checkIndex = defaultItems.indexOf(item.name)
                         }
                         focusItemDao.insertFocusRightItem(item)
@@ -131,7 +131,7 @@ object InitDatabase {
                     // keep their current flag. A repeated name ends with its last position as
                     // checkIndex.
                     if (item != null) {
-                        item.checked = true
+                        item.isChecked = true
                         item.checkIndex = index
                         dashboardItemDao.updateDashboardRightItem(item)
                     }
@@ -183,7 +183,7 @@ object InitDatabase {
                     // Defaults are reapplied on every call, and a name with no stored item is
                     // ignored.
                     if (item != null) {
-                        item.checked = true
+                        item.isChecked = true
                         item.checkIndex = index
                         dashboardItemDao.updateDashboardFieldRightItem(item)
                     }
