@@ -1,7 +1,9 @@
 // Stand-in for the app's server (not reachable from here): a small HTTP server on 127.0.0.1 that
 // keeps what it receives in memory (files on disk) and answers from it in the app's BaseBean form
-// {code, msg, status, data}. Endpoints so far: the login-code pair and the ride upload; add more
-// with route(). Point the app at it with the "server_base_url" setting (see README).
+// {code, msg, status, data}. Endpoints: the login-code pair, the ride upload, the glasses'
+// registration, the firmware check against the packages it holds and their download, and the
+// glasses' log upload; add more with route(). Point the app at it with the "server_base_url"
+// setting (see README).
 package com.example.hammerhead.server
 
 import com.google.gson.Gson
@@ -28,6 +30,9 @@ class AppServer(port: Int = 0) : AutoCloseable {
     /** A ride received by the upload: its text fields and the file it carried. */
     class Activity(val id: Long, val fields: Map<String, String>, val file: File?)
 
+    /** A firmware package the server holds for a glasses model. */
+    class Firmware(val model: String, val version: String, val force: Boolean, val bytes: ByteArray)
+
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val routes = ConcurrentHashMap<String, (Request) -> Map<String, Any?>>()
     private val gson = Gson()
@@ -36,6 +41,11 @@ class AppServer(port: Int = 0) : AutoCloseable {
     val loginCodes: MutableSet<Int> = ConcurrentHashMap.newKeySet()
     val tokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val activities = CopyOnWriteArrayList<Activity>()
+    val firmware = CopyOnWriteArrayList<Firmware>()
+    /** The glasses registered: the query of each registration. */
+    val devices = CopyOnWriteArrayList<Map<String, String>>()
+    /** The glasses' logs received: the uploader's uid and the file. */
+    val logs = CopyOnWriteArrayList<Activity>()
     /** Each request answered: its path and the code of the answer. */
     val answered = CopyOnWriteArrayList<Pair<String, Int>>()
 
@@ -60,6 +70,23 @@ class AppServer(port: Int = 0) : AutoCloseable {
             activities += Activity(id, r.parts.filter { it.fileName == null }.associate { it.name to it.text }, file)
             ok(mapOf("id" to id))
         }
+        route("POST", "/v1/device/connect.json") { r -> devices += r.query; ok(null) }
+        route("POST", "/v0/ota/update.json") { r ->
+            val newest = firmware.filter { it.model == r.query["model"] }.maxWithOrNull { a, b -> compareVersions(a.version, b.version) }
+            if (newest == null || compareVersions(newest.version, r.query["version"].orEmpty()) <= 0) {
+                ok(mapOf("status" to "0", "url" to "", "version" to r.query["version"], "is_force" to "0", "describe" to "", "md5" to ""))
+            } else {
+                ok(mapOf("status" to "1", "url" to baseUrl + packagePath(newest).drop(1), "version" to newest.version,
+                    "is_force" to if (newest.force) "1" else "0", "describe" to "firmware ${newest.version}",
+                    "md5" to java.security.MessageDigest.getInstance("MD5").digest(newest.bytes).joinToString("") { "%02x".format(it) }))
+            }
+        }
+        route("POST", "/v1/statistics/garmin/upload/log.json") { r ->
+            val id = ids.incrementAndGet()
+            val file = r.parts.firstOrNull { it.fileName != null }?.let { p -> File(dir, "$id-${p.fileName}").apply { writeBytes(p.bytes) } }
+            logs += Activity(id, r.parts.filter { it.fileName == null }.associate { it.name to it.text }, file)
+            ok(null)
+        }
         http.createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
         http.start()
     }
@@ -72,8 +99,27 @@ class AppServer(port: Int = 0) : AutoCloseable {
 
     fun fail(code: Int, msg: String) = mapOf("code" to code, "msg" to msg, "status" to false, "data" to null)
 
+    private fun packagePath(f: Firmware) = "/firmware/${f.model}-${f.version}.bin"
+
+    /** Versions compared by their numbers in order: V1.10.0 is newer than V1.9.2. */
+    private fun compareVersions(a: String, b: String): Int {
+        val x = Regex("\\d+").findAll(a).map { it.value.toInt() }.toList()
+        val y = Regex("\\d+").findAll(b).map { it.value.toInt() }.toList()
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     private fun answer(ex: HttpExchange) {
         val uri = ex.requestURI
+        firmware.firstOrNull { packagePath(it) == uri.path }?.let { f ->
+            answered += uri.path to 200
+            ex.sendResponseHeaders(200, f.bytes.size.toLong())
+            ex.responseBody.write(f.bytes)
+            return
+        }
         val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")

@@ -58,16 +58,21 @@ class FakeGlasses(
     /** Puts the glasses' advertisement (the 0xE48F scan service) in the air. */
     fun advertise() = FakeGatt.advertise(mac, name, SCAN_SERVICE)
 
-    /** Accepts the connection the app opened and starts listening to its writes. */
+    /** Accepts the connection the app opened, listening to its writes from the first one. */
     fun accept(): BluetoothGatt {
-        gatt = FakeGatt.accept(mac, FakeGatt.service(SERVICE, WRITE, NOTIFY))
-        val app = shadowOf(gatt).gattCallback
-        shadowOf(gatt).setGattCallback(object : BluetoothGattCallback() {
+        val device = FakeGatt.device(mac)
+        shadowOf(device).setName(name)
+        val opened = shadowOf(device).bluetoothGatts.last()
+        gatt = opened
+        val app = shadowOf(opened).gattCallback
+        shadowOf(opened).setGattCallback(object : BluetoothGattCallback() {
             override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                 @Suppress("DEPRECATION")
                 if (c.uuid == WRITE) received(c.value)
                 app.onCharacteristicWrite(g, c, status)
             }
+
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
 
             override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) =
                 app.onDescriptorWrite(g, d, status)
@@ -81,7 +86,7 @@ class FakeGlasses(
             override fun onCharacteristicChanged(g: BluetoothGatt, c: BluetoothGattCharacteristic) =
                 @Suppress("DEPRECATION") app.onCharacteristicChanged(g, c)
         })
-        return gatt
+        return FakeGatt.accept(mac, FakeGatt.service(SERVICE, WRITE, NOTIFY))
     }
 
     /** Frames whose type byte is [type] and whose body starts with [body]. */

@@ -6,7 +6,7 @@ import com.example.hammerhead.http.NetworkService
 class DeviceConnectionCall(
     private val viewModel: RidingViewModel
 ) {
-    suspend fun run(): BaseBean<Any> {
+    suspend fun run(): BaseBean<Any?> {
         // Serial numbers starting SYC02, SYC21 or SYC22 report as "c02"/"c21"; every other serial
         // sends "c01" for both.
         return if (viewModel.sn.startsWith("SYC02") ||

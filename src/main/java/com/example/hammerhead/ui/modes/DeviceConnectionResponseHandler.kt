@@ -7,8 +7,8 @@ import kotlin.text.toIntOrNull
 
 class DeviceConnectionResponseHandler(
     private val viewModel: RidingViewModel
-) : (BaseBean<Any>) -> Unit {
-    override fun invoke(response: BaseBean<Any>) {
+) : (BaseBean<Any?>) -> Unit {
+    override fun invoke(response: BaseBean<Any?>) {
         // An empty or non-numeric versionElectricity counts as 0, so no update check runs below
         // 20.
         val electricity = viewModel.versionElectricity.toIntOrNull() ?: 0
@@ -22,13 +22,13 @@ class DeviceConnectionResponseHandler(
             ) {
                 // Throws if no activity is current when the response arrives.
                 viewModel.checkUpdate(
-                    HammerheadApp.getCurrentActivity()!!,
+                    HammerheadApp.currentActivity!!,
                     "c21",
                     viewModel.firmware_version
                 )
             } else {
                 viewModel.checkUpdate(
-                    HammerheadApp.getCurrentActivity()!!,
+                    HammerheadApp.currentActivity!!,
                     "c01",
                     viewModel.firmware_version
                 )

@@ -17,6 +17,16 @@ import com.example.hammerhead.bean.SensorData
 import com.example.hammerhead.http.NetWorkModel
 import com.example.hammerhead.ui.HelloActivity
 import com.example.hammerhead.util.CommonSendDataThread
+import com.example.hammerhead.ui.modes.buttonScreenOn as sendScreenOn
+import com.example.hammerhead.ui.modes.saveLogToFile as uploadPhoneLog
+import com.example.hammerhead.ui.modes.setCommandBooleans as sendBooleans
+import com.example.hammerhead.ui.modes.setCommandBrightness as sendCommand
+import com.example.hammerhead.ui.modes.setCommandText as sendCommandText
+import com.example.hammerhead.ui.modes.setDisplayCommand as sendDisplayCommand
+import com.example.hammerhead.ui.modes.setSportsMode as sendSportsMode
+import com.example.hammerhead.ui.modes.setToAlwaysOn as sendAlwaysOn
+import com.example.hammerhead.ui.modes.setUI as sendUi
+import com.example.hammerhead.ui.modes.showOrHideMap as sendMapVisibility
 import com.example.hammerhead.util.DefaultLayoutConfig
 import com.example.hammerhead.util.PageTurnHelper
 import com.example.hammerhead.util.SendingCyclingDataManager
@@ -45,7 +55,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class RidingViewModel(private val application: Application) : BaseViewModel(application) {
+class RidingViewModel(internal val application: Application) : BaseViewModel(application) {
 
     private val _batteryLevel = MutableLiveData<Int>()
     val batteryLevel: LiveData<Int> get() = _batteryLevel
@@ -70,17 +80,15 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
     var sn_number: String = ""
     var versionElectricity: String = ""
 
-    private val _checkForFirmwareUpdatesBean = MutableLiveData<CheckForFirmwareUpdatesBean>()
+    internal val _checkForFirmwareUpdatesBean = MutableLiveData<CheckForFirmwareUpdatesBean>()
     val checkForFirmwareUpdatesBean: LiveData<CheckForFirmwareUpdatesBean> get() = _checkForFirmwareUpdatesBean
 
     /**
-     * A new random value for each view model instance; it is not stored anywhere.
+     * The glasses' serial, as they reported it.
      */
-    private val sn: String by lazy {
-        UUID.randomUUID().toString()
-    }
+    internal val sn: String get() = sn_number
 
-    private fun saveLogToFile(content: String) {
+    internal fun saveLogToFile(content: String) {
         // The session id is fixed on the first call, so every line from this view model is
         // appended to the same file.
         if (phoneLogSessionId == null) {
@@ -109,34 +117,34 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
 
     private var phoneLogSessionId: String? = null
 
-    private val spectaclesRealTimeParser = SpectaclesRealTimeParser(this)
+    internal val spectaclesRealTimeParser = SpectaclesRealTimeParserListener(this)
 
     fun getData(type: Byte) {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
-            fetchData(type)
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
+            GetDataTask(type, this@RidingViewModel).run()
         }
     }
 
     fun setCommand(setCommand1: Int, type: Byte) {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendCommand(type, setCommand1)
         }
     }
 
     fun setCommand(booleans: BooleanArray) {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendBooleans(booleans)
         }
     }
 
     private fun setSportsMode(setCommand: Int) {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendSportsMode(setCommand)
         }
     }
 
     fun setUI(setCommand: Int) {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendUi(setCommand)
         }
     }
@@ -186,13 +194,13 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
     }
 
     fun setCommandText() {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendCommandText()
         }
     }
 
     fun setToAlwaysOn() {
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendAlwaysOn()
         }
     }
@@ -242,7 +250,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
 
         // The page argument is ignored and super is not called.
         override fun buttonScreenOn(page: String) {
-            viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+            viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
                 sendScreenOn()
             }
         }
@@ -294,7 +302,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
             }
         }
 
-        pollingJob = viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        pollingJob = viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             while (isActive) {
                 // The delay runs before the first read, so the first active read happens 12
                 // seconds after start. Until then, only notifications deliver levels.
@@ -321,7 +329,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
             }
         }
 
-        pushButtonPollingJob = viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        pushButtonPollingJob = viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             while (isActive) {
                 delay(10000) // ⬅️ 每 10 秒执行一次
                 bluetoothKeyData()
@@ -346,7 +354,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
             }
         }
 
-        garminRadarJob = viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        garminRadarJob = viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             while (isActive) {
                 delay(5000) // ⬅️ 每 5 秒执行一次
                 readGarminRadarData()
@@ -424,9 +432,9 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
         viewModelScope.launch {
             NetWorkModel().request(
                 HammerheadApp.currentActivity!!,
-                deviceConnectionSuccess(),
-                deviceConnectionFailure,
-                deviceConnectionError(),
+                { DeviceConnectionCall(this@RidingViewModel).run() },
+                DeviceConnectionErrorHandler,
+                DeviceConnectionResponseHandler(this@RidingViewModel),
                 false
             )
         }
@@ -435,10 +443,10 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
     /**
      * 检查更新
      */
-    private fun checkUpdate(activity: Activity, model: String, version: String) {
+    internal fun checkUpdate(activity: Activity, model: String, version: String) {
         Log.d("checkUpdate", "model: $model, version: $version")
         viewModelScope.launch {
-            requestUpdate(activity, model, version)
+            CheckUpdateTask(activity, this@RidingViewModel, model, version).run()
         }
     }
 
@@ -449,9 +457,9 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
         viewModelScope.launch {
             NetWorkModel().request(
                 HammerheadApp.currentActivity!!,
-                uploadJingMingSuccess(title, file),
-                uploadJingMingFailure,
-                uploadJingMingError(file),
+                { uploadLogRequest(title, file) },
+                UploadLogErrorHandler,
+                UploadLogResponseHandler(file, this@RidingViewModel),
                 false
             )
         }
@@ -540,9 +548,9 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
         // send the batch.
         if (moduleCoordinates.isNotEmpty()) {
             val uiModeByte = getUIModeByte(currentMode)
-            val command = SpectaclesCommand.setModuleCoordinate(uiModeByte, *moduleCoordinates.toTypedArray())
-            viewModelScope.launch(CommonSendDataThread.coroutineScope) {
-                sendCoordinatesToGlasses(baseDevice, command)
+            val command = SpectaclesCommand.setModuleCoordinate(uiModeByte, moduleCoordinates.toTypedArray())
+            viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
+                command.delayedSendCoordinates(baseDevice)
             }
 
             Log.d("RidingViewModel", "批量同步坐标: mode=$currentMode, page=$currentPage, timestamp=$timestamp, count=${moduleCoordinates.size}")
@@ -561,7 +569,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
         )
         var baseDevice = BleManage.getInstance().getBaseDevice(SpectaclesDevice::class.java)
         val base = baseDevice ?: return
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendDisplayCommand(base, command)
         }
     }
@@ -572,7 +580,7 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
         val base = baseDevice ?: return
 
         // 根据地图显示状态设置向量地图显示
-        viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+        viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             sendMapVisibility(base, command)
         }
     }
@@ -690,7 +698,6 @@ class RidingViewModel(private val application: Application) : BaseViewModel(appl
 
         // 📱 手机电量
         val deviceData = SensorData(
-            type = 7,
             deviceAddress = "",
             batteryLevel = getPhoneBatteryLevel(),
             deviceName = deviceName,

@@ -65,7 +65,7 @@ class SpectaclesRealTimeParserListener(private val viewModel: RidingViewModel) :
         Log.e("RidingViewModel", "SN：" + viewModel.sn_number)
         // 未激活时延迟补发激活指令
         if (!status) {
-            viewModel.viewModelScope.launch(CommonSendDataThread.coroutineScope) {
+            viewModel.viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
                 viewModel.delayedActivation()
             }
         }

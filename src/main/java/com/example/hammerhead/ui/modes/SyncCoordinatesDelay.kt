@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 350 ms, then sends this array, even when null.
  */
-private suspend fun ByteArray?.delayedSendCoordinates(baseDevice: BaseDevice) {
+internal suspend fun ByteArray?.delayedSendCoordinates(baseDevice: BaseDevice) {
     delay(350)
     baseDevice.sendData(this)
 }

@@ -4,7 +4,7 @@ import android.util.Log
 
 private typealias UploadLogErrorCallback = (Exception) -> Unit
 
-private object UploadLogErrorHandler : UploadLogErrorCallback {
+internal object UploadLogErrorHandler : UploadLogErrorCallback {
     override fun invoke(error: Exception) {
         // Only logs the error; nothing is retried here.
         Log.d("uploadJingMingOperationLog", error.localizedMessage)

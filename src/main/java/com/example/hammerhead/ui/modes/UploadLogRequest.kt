@@ -8,9 +8,9 @@ import okhttp3.RequestBody
 /**
  * Suspends until the upload responds; the file part may be null.
  */
-private suspend fun RidingViewModel.uploadLogRequest(
+internal suspend fun RidingViewModel.uploadLogRequest(
     title: RequestBody,
     file: MultipartBody.Part?
-): BaseBean<Any> {
+): BaseBean<Any?> {
     return NetworkService.getHeadApi(application).uploadJingMingOperationLog(title, file)
 }

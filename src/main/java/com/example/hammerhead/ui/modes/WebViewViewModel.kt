@@ -46,7 +46,7 @@ class WebViewViewModel(internal val application: Application) : BaseViewModel(ap
                         ToastUtil.ShouToast(errorMessage, R.drawable.rounded_background_red)
                     }
                 },
-                isShowProgress = true
+                showDialog = true
             )
         }
 

@@ -1,0 +1,58 @@
+package com.example.hammerhead.util
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+
+/**
+ * Downloads the glasses' firmware packages and keeps them in the app's files, one file per
+ * package address.
+ */
+class DownloadManager private constructor() {
+    companion object {
+        private const val TAG = "DownloadManager"
+        private val shared by lazy { DownloadManager() }
+
+        fun getInstance(): DownloadManager = shared
+    }
+
+    private val client = OkHttpClient()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Where the package at [url] is kept. */
+    fun firmwareFile(context: Context, url: String): File =
+        File(context.filesDir, "firmware/" + url.substringAfterLast('/').substringBefore('?').ifEmpty { "firmware.bin" })
+
+    /**
+     * Downloads the package at [url] unless it is kept already; [onDone] gets the file on the
+     * main thread, or null when the download failed.
+     */
+    fun downloadFirmware(activity: Activity, url: String, onDone: ((File?) -> Unit)? = null) {
+        val file = firmwareFile(activity, url)
+        if (file.exists()) {
+            mainHandler.post { onDone?.invoke(file) }
+            return
+        }
+        Thread {
+            val result = try {
+                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
+                    file.parentFile?.mkdirs()
+                    val part = File(file.path + ".part")
+                    part.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
+                    part.renameTo(file)
+                    file
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "download failed: $url", e)
+                null
+            }
+            mainHandler.post { onDone?.invoke(result) }
+        }.start()
+    }
+}
