@@ -31,8 +31,8 @@ object AGenerationNavigation {
                     GlassesCommandDispatcher.enqueue(
                         command,
                         GlassesCommandDispatcher.Priority.HIGH,
-                        variantKey = "nav_start_end_gen1",
-                        intervalMs = NAV_SEND_INTERVAL_MS,
+                        dedupeKey = "nav_start_end_gen1",
+                        minIntervalMs = NAV_SEND_INTERVAL_MS,
                     )
                     // This logs that the command was queued, not that the glasses received it.
                     Log.d(TAG, "已发送导航开始指令")
@@ -62,8 +62,8 @@ object AGenerationNavigation {
                     // device sends the prebuilt packet through sendUnpackData.
                     GlassesCommandDispatcher.enqueue(
                         GlassesCommandDispatcher.Priority.HIGH,
-                        variantKey = "nav_full_trajectory_gen1",
-                        intervalMs = NAV_SEND_INTERVAL_MS,
+                        dedupeKey = "nav_full_trajectory_gen1",
+                        minIntervalMs = NAV_SEND_INTERVAL_MS,
                         action = { notifyDevice ->
                             notifyDevice.sendUnpackData(packet)
                         },
@@ -89,7 +89,7 @@ object AGenerationNavigation {
                     // spacing instead of NAV_SEND_INTERVAL_MS.
                     GlassesCommandDispatcher.enqueuePacketFactory(
                         GlassesCommandDispatcher.Priority.HIGH,
-                        variantKey = "hammerhead_passed_information",
+                        dedupeKey = "hammerhead_passed_information",
                     ) {
                         // The packet is built by the dispatcher when it calls this factory, using
                         // the captured string.
@@ -116,8 +116,8 @@ object AGenerationNavigation {
                     GlassesCommandDispatcher.enqueue(
                         command,
                         GlassesCommandDispatcher.Priority.HIGH,
-                        variantKey = "nav_location_gen1",
-                        intervalMs = NAV_SEND_INTERVAL_MS,
+                        dedupeKey = "nav_location_gen1",
+                        minIntervalMs = NAV_SEND_INTERVAL_MS,
                     )
                     Log.d(TAG, "已发送导航位置指令")
                 }
@@ -141,8 +141,8 @@ object AGenerationNavigation {
                     GlassesCommandDispatcher.enqueue(
                         command,
                         GlassesCommandDispatcher.Priority.HIGH,
-                        variantKey = "nav_info_gen1",
-                        intervalMs = NAV_SEND_INTERVAL_MS,
+                        dedupeKey = "nav_info_gen1",
+                        minIntervalMs = NAV_SEND_INTERVAL_MS,
                     )
                     Log.d(TAG, "已发送导航信息: icon=$iconId text=$string")
                 }
@@ -185,8 +185,8 @@ object AGenerationNavigation {
                     GlassesCommandDispatcher.enqueue(
                         command,
                         GlassesCommandDispatcher.Priority.NORMAL,
-                        variantKey = "nav_passed_trajectory_gen1",
-                        intervalMs = NAV_SEND_INTERVAL_MS,
+                        dedupeKey = "nav_passed_trajectory_gen1",
+                        minIntervalMs = NAV_SEND_INTERVAL_MS,
                     )
                     Log.d(TAG, "已发送途径轨迹指令: points=$passedPoints, x=$lastX, y=$lastY")
                 }

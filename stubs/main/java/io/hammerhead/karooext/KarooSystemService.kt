@@ -1,11 +1,12 @@
 // Stand-in for the Karoo system service (io.hammerhead:karoo-ext is not served here): the Karoo's
 // side of the connection, written from the app's callers. KarooHost plays the Karoo itself: a run
 // or a test feeds it the ride state and stream values, and it hands them to the consumers that the
-// connected services registered.
+// connected services registered, and the route or destination it navigates.
 package io.hammerhead.karooext
 
 import android.content.Context
 import io.hammerhead.karooext.models.DataPoint
+import io.hammerhead.karooext.models.OnNavigationState
 import io.hammerhead.karooext.models.RideState
 import io.hammerhead.karooext.models.StreamState
 import java.util.UUID
@@ -15,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class KarooSystemService(val context: Context) {
     internal val rideStateConsumers = ConcurrentHashMap<String, (RideState) -> Unit>()
     internal val streamConsumers = ConcurrentHashMap<String, Pair<String, (StreamState) -> Unit>>()
+    internal val navigationConsumers = ConcurrentHashMap<String, (OnNavigationState) -> Unit>()
 
     val connected: Boolean get() = this in KarooHost.services
 
@@ -28,6 +30,7 @@ class KarooSystemService(val context: Context) {
         KarooHost.services.remove(this)
         rideStateConsumers.clear()
         streamConsumers.clear()
+        navigationConsumers.clear()
     }
 
     /** [consumer] gets the current ride state at once, then each change. Returns the consumer's id. */
@@ -46,9 +49,18 @@ class KarooSystemService(val context: Context) {
         return id
     }
 
+    /** [consumer] gets what the Karoo navigates, if anything, then each new navigation. Returns the consumer's id. */
+    fun addNavigationStateConsumer(consumer: (OnNavigationState) -> Unit): String {
+        val id = UUID.randomUUID().toString()
+        navigationConsumers[id] = consumer
+        KarooHost.navigationState?.let(consumer)
+        return id
+    }
+
     fun removeConsumer(consumerId: String) {
         rideStateConsumers.remove(consumerId)
         streamConsumers.remove(consumerId)
+        navigationConsumers.remove(consumerId)
     }
 }
 
@@ -66,6 +78,16 @@ object KarooHost {
         services.forEach { s -> s.rideStateConsumers.values.forEach { it(state) } }
     }
 
+    @Volatile
+    var navigationState: OnNavigationState? = null
+        private set
+
+    /** Starts navigating a route or to a destination. */
+    fun setNavigationState(state: OnNavigationState) {
+        navigationState = state
+        services.forEach { s -> s.navigationConsumers.values.forEach { it(state) } }
+    }
+
     /** Sends one value of the stream [dataTypeId], e.g. mapOf("value" to 8.3). */
     fun sendStream(dataTypeId: String, values: Map<String, Double>) {
         val state = StreamState.Streaming(DataPoint(dataTypeId, values))
@@ -75,10 +97,11 @@ object KarooHost {
         }
     }
 
-    /** Back to a Karoo with no ride, no streams and nothing connected. */
+    /** Back to a Karoo with no ride, no streams, no navigation and nothing connected. */
     fun reset() {
         services.clear()
         latest.clear()
+        navigationState = null
         rideState = RideState.IDLE
     }
 }

@@ -18,13 +18,15 @@ import kotlinx.coroutines.launch
  * @xml/extension_info). It connects to the Karoo system service and records each ride through
  * HammerheadFitFileManager: a ride starts a session, its streams and its recording loop; a pause
  * stops the loop and a resume restarts it; the ride's end uploads the FIT file. Meanwhile the
- * glasses show the riding pages (GlassesPages).
+ * glasses show the riding pages (GlassesPages), and the route or destination the Karoo navigates
+ * (GlassesNavigation).
  */
 class KarooExtensionService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var karooSystem: KarooSystemService
     private lateinit var fitFileManager: HammerheadFitFileManager
     private lateinit var glassesPages: GlassesPages
+    private lateinit var navigation: GlassesNavigation
     private var rideState = RideState.IDLE
 
     override fun onCreate() {
@@ -32,8 +34,12 @@ class KarooExtensionService : Service() {
         karooSystem = KarooSystemService(this)
         fitFileManager = HammerheadFitFileManager(this)
         glassesPages = GlassesPages(this, karooSystem)
+        navigation = GlassesNavigation(karooSystem, fitFileManager, scope)
         karooSystem.connect { connected ->
-            if (connected) karooSystem.addRideStateConsumer(::onRideState)
+            if (connected) {
+                karooSystem.addRideStateConsumer(::onRideState)
+                karooSystem.addNavigationStateConsumer(navigation::onNavigationState)
+            }
         }
     }
 

@@ -27,7 +27,9 @@ class FakeGlasses(
     var brightness: Int = 60,
     var activated: Boolean = true,
     var helmetId: Long = 0,
-    var phoneLog: String = ""
+    var phoneLog: String = "",
+    /** The most route points the glasses can hold; a larger route book is refused. */
+    var routeBookCapacity: Int = 10_000
 ) {
     companion object {
         val SERVICE: UUID = UUID.fromString("8FE4E987-0824-8B2C-2E59-22C7287395C3")
@@ -54,6 +56,13 @@ class FakeGlasses(
     private val handler = Handler(Looper.getMainLooper())
     lateinit var gatt: BluetoothGatt
         private set
+
+    /** The route book as uploaded: its encoded polyline. */
+    var routeBook = ByteArray(0)
+        private set
+    private var routeBookPoints = 0
+    private var routeBookCrc = 0
+    private var routeBookChunks = 0
 
     /** Puts the glasses' advertisement (the 0xE48F scan service) in the air. */
     fun advertise() = FakeGatt.advertise(mac, name, SCAN_SERVICE)
@@ -130,9 +139,37 @@ class FakeGlasses(
                 helmetId = if (body[2].toInt() == 1) HELMET_ID else 0
                 reply(0x04, byteArrayOf(0x03, body[1]) + int(helmetId))
             }
+            0x0E -> routeBook(body)
             0x11 -> if (body[0].toInt() == 0 && phoneLog.isNotEmpty()) reply(0x11, byteArrayOf(0) + phoneLog.toByteArray())
         }
     }
+
+    /** START (points, length, CRC-32) → ack at 0; DATA (offset, bytes) → ack with the next offset after
+     * each batch of six chunks and at the end; END → result 0 when the book is whole and fits, else 1. */
+    private fun routeBook(body: ByteArray) {
+        val ack = { offset: Int -> reply(0x0E, byteArrayOf(0x80.toByte(), 0) + int(offset.toLong())) }
+        when (body[0].toInt()) {
+            0 -> {
+                routeBookPoints = readInt(body, 1)
+                routeBook = ByteArray(readInt(body, 5))
+                routeBookCrc = readInt(body, 9)
+                routeBookChunks = 0
+                ack(0)
+            }
+            1 -> {
+                val offset = readInt(body, 1)
+                body.copyInto(routeBook, offset, 5)
+                val next = offset + body.size - 5
+                if (++routeBookChunks % 6 == 0 || next == routeBook.size) ack(next)
+            }
+            2 -> {
+                val crc = java.util.zip.CRC32().apply { update(routeBook) }.value.toInt()
+                reply(0x0E, byteArrayOf(0x82.toByte(), if (crc == routeBookCrc && routeBookPoints <= routeBookCapacity) 0 else 1))
+            }
+        }
+    }
+
+    private fun readInt(b: ByteArray, at: Int) = (at until at + 4).fold(0) { v, i -> v shl 8 or (b[i].toInt() and 0xFF) }
 
     private fun info(item: Int): ByteArray? = when (item) {
         0x01 -> version.toByteArray()
