@@ -43,7 +43,7 @@ class AppServer(port: Int = 0) : AutoCloseable {
 
     init {
         route("GET", "/v2/user/login/code/get.json") {
-            val code = (100000..999999).random()
+            val code = (1000..9999).random() // four digits: the login screen has a box for each
             loginCodes += code
             ok(mapOf("code" to code))
         }
