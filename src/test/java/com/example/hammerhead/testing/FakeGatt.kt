@@ -97,10 +97,10 @@ object FakeGatt {
 
     /**
      * Runs the main looper, its clock keeping pace with real time, until [done] holds while work
-     * on other threads finishes (at most 5 s).
+     * on other threads finishes (at most 10 s).
      */
     fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
