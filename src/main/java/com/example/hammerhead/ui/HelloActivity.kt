@@ -94,8 +94,12 @@ class HelloActivity : BaseActivity<RidingViewModel, ActivityHelloBinding>() {
         }
         BleData.bleConnectState.observe(this) { states -> states.forEach { (device, state) -> onConnectState(device, state) } }
         BleData.loadSensors()
-        // Devices connected before this screen opened are set up as if they had just connected.
-        BleManage.getInstance().connectedBaseDevices?.forEach { onConnectState(it.javaClass.name, BluetoothStatus.STATUS_CONNECTED) }
+        // Devices connected before this screen opened are set up as if they had just connected; the
+        // observer above is handed the last posted state, so its device is set up there alone.
+        val posted = BleData.bleConnectState.value.orEmpty()
+        BleManage.getInstance().connectedBaseDevices?.map { it.javaClass.name }
+            ?.filter { posted[it] != BluetoothStatus.STATUS_CONNECTED }
+            ?.forEach { onConnectState(it, BluetoothStatus.STATUS_CONNECTED) }
         requestBluetooth()
         // A ride file still under the recording name was never uploaded.
         val leftover = FileUtils.getFitFile(this)
