@@ -86,6 +86,15 @@ class HammerheadFitFileManager(
 
     /** 运动采样计数，作为运动时间兜底（秒） */
     private var movingSampleCount: Long = 0L
+
+    // 业务状态临时变量（用于计算最大值/最小值）
+    // They hold for the whole ride, across pauses; beginRideSession resets them.
+    private var maxSpeed = 0f
+    private var maxHr = 0
+    private var maxPower = 0
+    private var maxCadence = 0
+    private var maxAlt = 0f
+    private var minAlt = Float.MAX_VALUE
     
     /** 暂停重启后推进录制循环，不关闭 FIT 会话 */
     fun resumeRecordingAfterPause(scope: CoroutineScope) {
@@ -112,6 +121,12 @@ class HammerheadFitFileManager(
         // Unix seconds, matching the timestamps stored in each record and page marker.
         rideStartTime = System.currentTimeMillis() / 1000
         movingSampleCount = 0L
+        maxSpeed = 0f
+        maxHr = 0
+        maxPower = 0
+        maxCadence = 0
+        maxAlt = 0f
+        minAlt = Float.MAX_VALUE
         karooElapsedTimeSec = 0L
         karooRideTimeSec = 0L
         karooPausedTimeSec = 0L
@@ -296,18 +311,8 @@ class HammerheadFitFileManager(
         // existing records instead of clearing them.
         manualRecordingJob?.cancel()
         manualRecordingJob = scope.launch(Dispatchers.IO) {
-            // These maxima live inside the launched loop, so they restart from zero each time the
-            // loop is relaunched, for example after a pause. Records added earlier keep their own
-            // maxima.
+            // The maxima are the ride's fields, so they go on across a pause and its relaunched loop.
             var lastWriteCount = 0L
-            
-            // 业务状态临时变量（用于计算最大值/最小值）
-            var maxSpeed = 0f
-            var maxHr = 0
-            var maxPower = 0
-            var maxCadence = 0
-            var maxAlt = 0f
-            var minAlt = Float.MAX_VALUE
             
             while (isActive) {
                 // The delay comes first, so the first sample lands one interval after start.

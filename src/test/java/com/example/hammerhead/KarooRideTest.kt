@@ -65,7 +65,7 @@ class KarooRideTest {
     /** One second of riding: sensor values for second [t], and a position when [gps]. */
     private fun rideSecond(t: Int, gps: Boolean = true) {
         send("TYPE_SPEED_ID", "value" to 5.0 + t % 3)
-        send("TYPE_HEART_RATE_ID", "value" to 120.0 + t)
+        send("TYPE_HEART_RATE_ID", "value" to 130.0 - t)
         send("TYPE_CADENCE_ID", "value" to 80.0 + t)
         send("TYPE_POWER_ID", "value" to 200.0 + 5 * t)
         send("TYPE_PRESSURE_ELEVATION_CORRECTION_ID", "value" to 100.0 + t)
@@ -127,7 +127,7 @@ class KarooRideTest {
         // The pause leaves a gap in the records.
         assertTrue(records.zipWithNext().any { (a, b) -> b.timestamp.timestamp - a.timestamp.timestamp >= 3 })
         records.forEach {
-            assertTrue(it.heartRate.toInt() in 121..127)
+            assertTrue(it.heartRate.toInt() in 123..129)
             assertEquals(48.1, it.positionLat * 180.0 / (1L shl 31), 0.001)
             assertEquals(11.5, it.positionLong * 180.0 / (1L shl 31), 0.001)
         }
@@ -147,6 +147,7 @@ class KarooRideTest {
         assertEquals("9", fields["total_time"])
         assertEquals(21.6f, fields["avg_speed"]!!.toFloat(), 0.01f)
         assertEquals(36f, fields["max_speed"]!!.toFloat(), 0.01f)
+        // the heart rate falls through the ride, so its peak lies before the pause
         assertEquals("${records.maxOf { it.heartRate }}", fields["max_heartrate"])
         assertEquals("12.0", fields["total_climb"])
         assertEquals(listOf("2", "1", "1"), listOf(fields["data_source"], fields["unit"], fields["activity_type"]))
@@ -201,5 +202,7 @@ class KarooRideTest {
         assertEquals("1350.0", fields["mileage"])
         assertEquals(session.startTime.timestamp + 631065600L, fields["start_time"]!!.toLong())
         assertEquals(session.timestamp.timestamp + 631065600L, fields["end_time"]!!.toLong())
+        // the file's m/s go up as km/h, as a live upload sends them
+        assertEquals(session.maxSpeed * 3.6f, fields["max_speed"]!!.toFloat(), 0.01f)
     }
 }

@@ -24,6 +24,7 @@ import com.example.hammerhead.R
 import com.example.hammerhead.adapter.GlassesEquipmentAdapter
 import com.example.hammerhead.service.BluetoothReconnectService
 import com.example.hammerhead.util.DialogManager
+import com.example.hammerhead.util.PermissionUtils
 import com.example.hammerhead.util.RealtimeBlurView
 import com.example.hammerhead.util.RippleEffectView
 import com.example.hammerhead.util.SharedPreUtil
@@ -223,9 +224,10 @@ class GlassesDeviceDialog(context: Activity) : Dialog(context, R.style.DialogBot
         bleDeviceList.clear()
         uniqueDevices.clear() // 清除设备缓存
         startScan()
-        show()
+        // Stopped before show(): glasses already connected close the sheet, and restart it, at once.
         //停止蓝牙重连服务
         BluetoothReconnectService.requestStop(context, "GlassesDeviceDialog.showScanDialog")
+        show()
     }
 
     override fun show() {
@@ -255,6 +257,8 @@ class GlassesDeviceDialog(context: Activity) : Dialog(context, R.style.DialogBot
             if (isShowing) {
                 super.dismiss()
             }
+            // The sheet is done with, so the saved glasses are brought back again when they drop.
+            if (PermissionUtils.checkBluetoothReconnectServicePermissions(context)) BluetoothReconnectService.start(context)
         } catch (e: Exception) {
             Log.e("GlassesDeviceDialog", "Error dismissing dialog: ${e.message}")
         }

@@ -71,8 +71,8 @@ object SupplementFitFileManagement {
                             avgPower = summaryData.avgPower,
                             maxCadence = summaryData.maxCadence,
                             avgCadence = summaryData.avgCadence,
-                            maxSpeed = summaryData.maxSpeed/3.6f, // 将km/h转换为m/s
-                            avgSpeed = summaryData.avgSpeed/3.6f, // 将km/h转换为m/s
+                            maxSpeed = summaryData.maxSpeed*3.6f, // 将m/s转换为km/h
+                            avgSpeed = summaryData.avgSpeed*3.6f, // 将m/s转换为km/h
                             maxAltitude = summaryData.maxAltitude,
                             minAltitude = summaryData.minAltitude,
                             avgAltitude = summaryData.avgAltitude,

@@ -33,9 +33,9 @@ import com.pb.device.manage.BleManage
 
 /**
  * The main screen: the phone and the added devices with their state and battery, the glasses'
- * name, battery and brightness, and the glasses' display mode. Its drawer opens the glasses scan,
- * the glasses device screen and the sensor dialog. When the glasses connect it reads them out and
- * sets them up through RidingViewModel.
+ * name, battery and brightness, and the glasses' display mode. The glasses card opens the glasses
+ * scan, the add-device button the sensor dialog, and the drawer the glasses device screen. When
+ * the glasses connect it reads them out and sets them up through RidingViewModel.
  */
 class HelloActivity : BaseActivity<RidingViewModel, ActivityHelloBinding>() {
     companion object {
@@ -129,6 +129,11 @@ class HelloActivity : BaseActivity<RidingViewModel, ActivityHelloBinding>() {
 
     private fun onConnectState(device: String, state: Int) {
         BleData.loadSensors()
+        // Without glasses the card reads as it does before any glasses connected.
+        if (device == SpectaclesDevice::class.java.name && state == BluetoothStatus.STATUS_DISCONNECTED) {
+            viewBinding.ridingDeviceNameTv.text = "Glasses"
+            viewBinding.ridingPowerTv.text = "--%"
+        }
         if (state != BluetoothStatus.STATUS_CONNECTED) return
         when (device) {
             SpectaclesDevice::class.java.name -> {

@@ -188,11 +188,12 @@ object SendingCyclingDataManager : UnitChangeListener {
         if (sending === pages) sendPage()
     }
 
-    /** Stops every page and the value updates, for the end of a ride. */
+    /** Stops every page and the value updates and drops the ride's values, for the end of a ride. */
     fun stopAll() {
         handler.removeCallbacks(tick)
         sending = null
         labelledDevice = null
+        values.clear()
     }
 
     override fun onUnitSystemChanged(newUnitSystem: String) {

@@ -45,15 +45,19 @@ class GlassesForwardingTest {
         assertEquals(1, glasses.framesOf(0x04, 0x04, 5, 11).size)
         assertEquals(1, glasses.framesOf(0x04, 0x04, 2, 2).size)
 
-        // radar: target 1 at 30 m closing at 40 km/h, in the first of eight slots
+        // radar: targets 1 (30 m, 40 km/h) and 2 (80 m), then target 1 alone, then a clear road
         val radarData = UUID.fromString("6A4E3203-667B-11E3-949A-0800200C9A66")
         val radar = connect("D1:00:00:00:00:03", GarminRadarDevice::class.java,
             UUID.fromString(GarminRadarDevice.bt_garmin_radar_service), radarData)
-        FakeGatt.notify(radar, radarData, byteArrayOf(0x10, 0x01, 0x1E, 0x28))
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        val frame = glasses.framesOf(0x04, 0x02).single()
-        assertEquals(listOf(0x1E, 0x01, 0x28), listOf(frame[9], frame[17], frame[25]).map { it.toInt() })
-        assertEquals(-1, frame[10].toInt())
+        val slots = listOf(
+            byteArrayOf(0x10, 0x01, 0x1E, 0x28, 0x02, 0x50, 0x14), byteArrayOf(0x10, 0x01, 0x1E, 0x28), byteArrayOf(0x10)
+        ).map { packet ->
+            FakeGatt.notify(radar, radarData, packet)
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            glasses.framesOf(0x04, 0x02).last().let { f -> listOf(f[9], f[10], f[17], f[18], f[25]).map { it.toInt() } }
+        }
+        assertEquals(listOf(listOf(0x1E, 0x50, 0x01, 0x02, 0x28), listOf(0x1E, -1, 0x01, -1, 0x28), List(5) { -1 }), slots)
+        assertEquals(3, glasses.framesOf(0x04, 0x02).size)
 
         // a notification from an allowed app
         val app = RuntimeEnvironment.getApplication()

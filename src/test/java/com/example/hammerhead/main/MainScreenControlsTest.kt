@@ -1,5 +1,8 @@
 package com.example.hammerhead.main
 
+import android.content.Intent
+import android.os.BatteryManager
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The main screen's list and controls, and the push button, acting on the glasses. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,10 @@ class MainScreenControlsTest {
     fun listBrightnessDisplayModeAndPushButtonReachTheGlasses() {
         FakeGatt.grantBluetooth()
         SharedPreUtil.putString(ApiFactory.PREF_SERVER_BASE_URL, "http://127.0.0.1:9/")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Global.putString(app.contentResolver, "device_name", "Phone")
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 81).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val main = Robolectric.buildActivity(HelloActivity::class.java).setup().get()
         glasses.advertise()
         BleManage.getInstance().connectDevice(glasses.mac, SpectaclesDevice::class.java)
@@ -57,6 +65,9 @@ class MainScreenControlsTest {
         assertEquals("77%", text(buttonRow, R.id.item_device_management_battery_tv))
         assertEquals(main.getString(R.string.pop_up_15), text(buttonRow, R.id.item_device_management_status_tv))
         assertEquals(3, list.adapter!!.itemCount)
+        val phoneRow = rows(list).single { text(it, R.id.item_device_management_name_tv) == "Phone" }
+        assertEquals(listOf(main.getString(R.string.pop_up_15), "81%"), listOf(
+            text(phoneRow, R.id.item_device_management_status_tv), text(phoneRow, R.id.item_device_management_battery_tv)))
 
         // brightness
         main.viewBinding.ridingBrightnessProgressBar.progress = 45

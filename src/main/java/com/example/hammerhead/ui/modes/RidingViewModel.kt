@@ -698,6 +698,7 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
 
         // 📱 手机电量
         val deviceData = SensorData(
+            connectState = 7,
             deviceAddress = "",
             batteryLevel = getPhoneBatteryLevel(),
             deviceName = deviceName,

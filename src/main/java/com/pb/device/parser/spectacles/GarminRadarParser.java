@@ -63,7 +63,7 @@ public class GarminRadarParser implements BaseParser {
      * 描述: 解析雷达数据
      */
     private void parseRadarData(byte[] data) {
-        if (data == null || data.length < 4) {
+        if (data == null || data.length < 1) {
             LogUtil.e(Tag, "雷达数据包太短");
             return;
         }
@@ -71,20 +71,23 @@ public class GarminRadarParser implements BaseParser {
         byte identifier = (byte) ((data[0] & 0xF0) >> 4);
         // Each target takes 3 bytes after the header. A 10-byte packet gives 3 targets at bytes
         // 1–3, 4–6 and 7–9. A leftover 1 or 2 bytes is dropped, and targets beyond 8 are ignored.
+        // A packet with the header alone has no targets: the road is clear.
         int threatCount = (data.length - 1) / 3;
         LogUtil.d(Tag, "雷达数据包标识符: " + identifier + ", 威胁数量: " + threatCount);
-        for (int i = 0; i < threatCount && i < 8; i++) {
+        for (int i = 0; i < 8; i++) {
             int baseIndex = 1 + i * 3;
-            if (baseIndex + 2 < data.length) {
+            if (i < threatCount && baseIndex + 2 < data.length) {
                 byte targetId = data[baseIndex];
                 byte dist = data[baseIndex + 1];
                 byte speedVal = data[baseIndex + 2];
                 // A zero distance or speed is stored as 0xFF, the same marker as an empty slot.
-                // Slots past this packet's targets are not reset and keep their earlier values.
                 distance[i] = dist == 0 ? (byte) 0xFF : dist;
                 angle[i] = targetId;
                 speed[i] = speedVal == 0 ? (byte) 0xFF : speedVal;
                 LogUtil.d(Tag, "威胁 #" + i + ": ID=" + (targetId & 0xFF) + ", 距离=" + (dist & 0xFF) + "m" + ", 速度=" + (speedVal & 0xFF) + "km/h");
+            } else {
+                // Slots past this packet's targets are emptied.
+                distance[i] = angle[i] = speed[i] = (byte) 0xFF;
             }
         }
         sendDataToGlasses();
