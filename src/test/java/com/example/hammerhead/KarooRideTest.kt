@@ -102,10 +102,13 @@ class KarooRideTest {
         KarooHost.setRideState(RideState.RECORDING)
         send("TYPE_AVERAGE_SPEED_ID", "value" to 6.0)
         send("TYPE_MAX_SPEED_ID", "value" to 10.0)
+        // values change half a second off the recording loop's ticks, so no tick sees one change
+        Thread.sleep(500)
         for (t in 1..4) rideSecond(t)
         KarooHost.setRideState(RideState.PAUSED)
         Thread.sleep(2500)
         KarooHost.setRideState(RideState.RECORDING)
+        Thread.sleep(500)
         for (t in 5..7) rideSecond(t)
         send("TYPE_ELAPSED_TIME_ID", "value" to 9500.0)
         send("TYPE_RIDE_TIME_ID", "value" to 7200.0)
