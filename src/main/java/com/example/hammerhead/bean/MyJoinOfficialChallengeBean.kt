@@ -36,8 +36,8 @@ data class MyJoinOfficialChallengeBean(
             return when (this.challenge.type) {
                 // 距离 (米 -> 公里/英里)
                 1 -> formatDecimal(UnitConverter.convertDistance(current_value / 1000.0))
-                // 时间 (秒 -> 分钟) -> 取整
-                2 -> formatInteger(current_value / 60.0)
+                // 时间 (秒 -> 小时) -> 保留一位小数
+                2 -> formatDecimal(current_value / 3600.0)
                 // 天数
                 3 -> "$current_value"
                 // 爬升 (米 -> 英尺/米) -> 通常取整
@@ -110,7 +110,7 @@ data class MyJoinOfficialChallengeBean(
             val diffInMillis = endDate.time - startDate.time
             // Whole days between the two dates plus one. For example, begin 2025-01-01 and end
             // 2025-01-07 give 6 days, so the count is 7.
-            val days = (diffInMillis / (1000 * 60 * 60 * 24)).toInt()
+            val days = kotlin.math.round(diffInMillis / (1000.0 * 60 * 60 * 24)).toInt()
 
             // An end date two or more days before the start makes days + 1 negative, so it is
             // clamped to 0.
@@ -125,7 +125,7 @@ data class MyJoinOfficialChallengeBean(
                 parseDateOnly(log.local_date)?.let { logDate ->
                     val diffInMillis = logDate.time - startDate.time
                     // 计算是第几天 (0 based)
-                    val index = (diffInMillis / (1000 * 60 * 60 * 24)).toInt()
+                    val index = kotlin.math.round(diffInMillis / (1000.0 * 60 * 60 * 24)).toInt()
                     // 确保 index 在有效范围内 (不超过总数)
                     if (index in 0 until totalCount) index else null
                 }
