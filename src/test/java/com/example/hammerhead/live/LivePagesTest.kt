@@ -1,6 +1,7 @@
 package com.example.hammerhead.live
 
 import com.example.hammerhead.bean.room.AppDatabase
+import com.example.hammerhead.bean.room.InitDatabase
 import com.example.hammerhead.service.KarooExtensionService
 import com.example.hammerhead.standin.FakeGlasses
 import com.example.hammerhead.testing.FakeGatt
@@ -10,6 +11,7 @@ import com.pb.device.device.SpectaclesDevice
 import com.pb.device.manage.BleManage
 import io.hammerhead.karooext.KarooHost
 import io.hammerhead.karooext.models.RideState
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +78,28 @@ class LivePagesTest {
         FakeGatt.waitUntil { values().last().first() == "3.11" }
         assertEquals(1, glasses.framesOf(0x01, 0x09, 0x01).size)
         assertEquals("Dist mi", labels().last().first())
+    }
+
+    @Test
+    fun anotherStartKeepsTheDashboardFieldsTheRiderChose() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = AppDatabase.getDatabase(app)
+        val io = Executors.newSingleThreadExecutor()
+        val general = { io.submit<List<String>> { db.dashboardDao().getCheckedDashboardRightItem("cycling").map { it.name } }.get() }
+        val gauges = { io.submit<List<String>> { db.dashboardFieldDao().getCheckedDashboardFieldRightItem("cycling").map { it.name } }.get() }
+        FakeGatt.waitUntil { general().size == 4 && gauges().size == 2 }
+        // the rider drops the first field of each dashboard
+        io.submit {
+            db.dashboardDao().updateDashboardRightItem(db.dashboardDao().getCheckedDashboardRightItem("cycling")[0].apply { isChecked = false; checkIndex = -1 })
+            db.dashboardFieldDao().updateDashboardFieldRightItem(db.dashboardFieldDao().getCheckedDashboardFieldRightItem("cycling")[0].apply { isChecked = false; checkIndex = -1 })
+        }.get()
+
+        // the next start seeds the tables again
+        runBlocking {
+            InitDatabase.initializeDashboardGeneralDatabase(app, listOf("Dist", "RTD", "AVG SPD", "ASC"), "cycling")
+            InitDatabase.initializeDashboardDatabase(app, listOf("SPD", "HR"), "cycling")
+        }
+        assertEquals(listOf("RTD", "AVG SPD", "ASC"), general())
+        assertEquals(listOf("HR"), gauges())
     }
 }

@@ -126,11 +126,10 @@ object InitDatabase {
                 //设置默认仪表盘(checked)
                 defaultItems.forEachIndexed { index, name ->
                     val item = allItems.find { it.name == name }
-                    // Defaults are reapplied on every call, even when the items already existed. A
-                    // name with no stored item is skipped, and items missing from defaultItems
-                    // keep their current flag. A repeated name ends with its last position as
-                    // checkIndex.
-                    if (item != null) {
+                    // Defaults are applied only when the items were just seeded. A name with no
+                    // stored item is skipped, and items missing from defaultItems keep their
+                    // current flag. A repeated name ends with its last position as checkIndex.
+                    if (item != null && dashboardItemList.isEmpty()) {
                         item.isChecked = true
                         item.checkIndex = index
                         dashboardItemDao.updateDashboardRightItem(item)
@@ -180,9 +179,9 @@ object InitDatabase {
                 //设置默认仪表盘(checked)
                 defaultItems.forEachIndexed { index, name ->
                     val item = allItems.find { it.name == name }
-                    // Defaults are reapplied on every call, and a name with no stored item is
-                    // ignored.
-                    if (item != null) {
+                    // Defaults are applied only when the items were just seeded, and a name with
+                    // no stored item is ignored.
+                    if (item != null && dashboardItemList.isEmpty()) {
                         item.isChecked = true
                         item.checkIndex = index
                         dashboardItemDao.updateDashboardFieldRightItem(item)
