@@ -65,10 +65,10 @@ interface DashboardDao {
     suspend fun getAllDashboardRightItem():List<DashboardRightItem>
     /**
      * Unchecked rows hold -1, so with none checked this is -1; with no rows at all, SQL MAX gives
-     * NULL.
+     * NULL, which comes back as null.
      */
     @Query("SELECT MAX(checkIndex) from dashboard_right_items where sportMode = :sportMode")
-    suspend fun getMaxCheckIndex(sportMode: String): Int
+    suspend fun getMaxCheckIndex(sportMode: String): Int?
 
     @Query("SELECT * FROM dashboard_right_items WHERE sportMode = :sportMode")
     suspend fun getAllRightItems(sportMode: String="cycling"): List<DashboardRightItem>
