@@ -84,5 +84,5 @@ interface FocusDao {
     suspend fun clearCheckedItems(sportMode: String)
 
     @Query("SELECT MAX(checkIndex) FROM FocusRightItem WHERE isChecked = 1 AND sportMode = :sportMode")
-    suspend fun getMaxCheckIndex(sportMode: String): Int
+    suspend fun getMaxCheckIndex(sportMode: String): Int?
 }
