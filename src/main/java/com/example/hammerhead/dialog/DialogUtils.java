@@ -113,7 +113,7 @@ public class DialogUtils {
         Context mContext;
 
         public CustomDialog(Context context, View view, int theme) {
-            super(context);
+            super(context, theme);
             mContext = context;
             this.mView = view;
             this.mTheme = theme;
