@@ -65,6 +65,7 @@ public class GeneralDialogUtils {
                 LogUtil.e("dialogDismiss",e.getMessage());
             }
         }
+        dialog = null;
     }
 
 
@@ -164,6 +165,7 @@ public class GeneralDialogUtils {
 
             // 确认按钮点击事件（使用 lambda 表达式）
             tv_ok.setOnClickListener(v -> {
+                Dialog tapped = dialog;
                 // The callback runs before the dialog closes. Only a NullPointerException from it
                 // is caught; any other exception leaves the click handler before dialogDismiss
                 // runs.
@@ -174,7 +176,9 @@ public class GeneralDialogUtils {
                         Log.e("GeneralDialogUtils", "NullPointerException in onOkClick callback", e);
                     }
                 }
-                dialogDismiss();
+                if (dialog == tapped) {
+                    dialogDismiss();
+                }
             });
 
             // 显示弹窗
@@ -274,23 +278,29 @@ public class GeneralDialogUtils {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog tapped = dialog;
                     // The cancel callback runs before dismissal. An exception from it, or from
                     // onOkClick below, leaves the click handler without closing the dialog.
                     if (onCancelClickListener != null){
                         onCancelClickListener.onCancelClick();
                     }
                     // 关闭弹窗
-                    dialogDismiss();
+                    if (dialog == tapped) {
+                        dialogDismiss();
+                    }
                 }
             });
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog tapped = dialog;
                     if(buttonClickListener != null){
                         buttonClickListener.onOkClick();
                     }
                     // 关闭弹窗
-                    dialogDismiss();
+                    if (dialog == tapped) {
+                        dialogDismiss();
+                    }
                 }
             });
 
@@ -457,13 +467,16 @@ public class GeneralDialogUtils {
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog tapped = dialog;
                     if(buttonClickListener != null){
                         buttonClickListener.onOkClick();
                     }
                     // Hiding the second line affects only this inflated view. The next call
                     // inflates a fresh layout and shows the line again.
                     tv_content_two.setVisibility(View.GONE);
-                    dialogDismiss();
+                    if (dialog == tapped) {
+                        dialogDismiss();
+                    }
                 }
             });
 
@@ -546,11 +559,14 @@ public class GeneralDialogUtils {
                             et_code_4.getText().toString() +
                             et_code_5.getText().toString() +
                             et_code_6.getText().toString();
+                    Dialog tapped = dialog;
                     // 通过回调方法传递/获取验证码逻辑
                     if (getVerificationCodeCallback != null){
                         getVerificationCodeCallback.onOkClickTwo(code);
                     }
-                    dialogDismiss();
+                    if (dialog == tapped) {
+                        dialogDismiss();
+                    }
 
                 } else {
                     ToastUtil.ShouToast(context.getString(R.string.toast_22), R.drawable.rounded_background_red);
