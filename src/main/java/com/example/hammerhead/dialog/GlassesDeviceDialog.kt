@@ -451,8 +451,9 @@ class GlassesDeviceDialog(context: Activity) : Dialog(context, R.style.DialogBot
 
     fun safeDismiss() {
         try {
-            // Skips dismissal while the host activity is finishing or destroyed.
-            if (isShowing && !isFinishing()) {
+            // Skips dismissal once the host activity is destroyed; a finishing one still has its
+            // window, so the dialog is dismissed and its scan and observer are released.
+            if (isShowing && !isActivityDestroyed()) {
                 dismiss()
             }
         } catch (e: Exception) {
@@ -460,15 +461,11 @@ class GlassesDeviceDialog(context: Activity) : Dialog(context, R.style.DialogBot
         }
     }
 
-    private fun isFinishing(): Boolean {
+    private fun isActivityDestroyed(): Boolean {
         return try {
-            if (context is Activity) {
-                (context as Activity).isFinishing || (context as Activity).isDestroyed
-            } else {
-                false
-            }
+            mActivity.isDestroyed
         } catch (e: Exception) {
-            // If the check itself throws, the activity is treated as finishing, so safeDismiss
+            // If the check itself throws, the activity is treated as destroyed, so safeDismiss
             // does nothing.
             true
         }
