@@ -2,6 +2,7 @@ package com.example.hammerhead.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
@@ -89,12 +90,13 @@ class LoadingDialog(context: Context) : BaseDialog<DialogLoadingTowBinding>(cont
         
         try {
             // 检查Activity是否还存在
-            if (context is Activity) {
-                val activity = context as Activity
-                // The window is not touched while the Activity is going away. It is only marked
+            // The dialog's context wraps the Activity in its theme.
+            val activity = (context as ContextWrapper).baseContext
+            if (activity is Activity) {
+                // The window is not touched once the Activity is destroyed. It is only marked
                 // dismissed and its animation stopped.
-                if (activity.isDestroyed || activity.isFinishing) {
-                    Log.i(TAG, "Activity is destroyed or finishing, skip dismiss")
+                if (activity.isDestroyed) {
+                    Log.i(TAG, "Activity is destroyed, skip dismiss")
                     isDismissed = true
                     progressDrawable.stop()
                     return
