@@ -147,7 +147,7 @@ open class NetWorkModel {
     fun <T> request(
         activity: Activity,
         block: suspend CoroutineScope.() -> T,
-        onError: (Exception) -> Unit = {},
+        onError: (Exception) -> Unit = { Log.e("NetworkError", "请求失败", it) },
         onComplete: (T) -> Unit = {},
         showDialog: Boolean = true
     ) {
