@@ -10,6 +10,8 @@ import com.example.hammerhead.bean.room.standard.LeftItem
 import com.example.hammerhead.bean.room.standard.RightItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class AddFieldViewModel(private val application: Application) : BaseViewModel(application) {
@@ -25,37 +27,42 @@ class AddFieldViewModel(private val application: Application) : BaseViewModel(ap
 
     private var currentSportMode = SportModeDataManager.getCurrentSportMode()
 
+    private val loadMutex = Mutex()
+
     fun loadCategory(selectName: String? = null, sportMode: String? = null) {
         // 使用传入的运动模式，如果未提供则使用当前管理器中的运动模式
         currentSportMode = sportMode ?: SportModeDataManager.getCurrentSportMode()
+        val mode = currentSportMode
 
         viewModelScope.launch(Dispatchers.IO) {
-            // 初始化数据
-            var leftItems = itemDao.getAllLeftItems(currentSportMode)
-            // Seeds this sport mode from the manager's defaults only the first time, while the
-            // table has no rows for it.
-            if (leftItems.isEmpty()) {
-                // 使用数据管理器获取当前运动模式的数据
-                val modeData = SportModeDataManager.getDataByMode(currentSportMode)
-                modeData.forEach {
-                    val insert = LeftItem(it.key, sportMode = currentSportMode)
-                    itemDao.insertLeftItem(insert)
-                    it.value.forEach { ri ->
-                        ri.category = it.key
-                        ri.sportMode = currentSportMode
-                        itemDao.insertRightItem(ri)
+            loadMutex.withLock {
+                // 初始化数据
+                val existing = itemDao.getAllLeftItems(mode)
+                // Seeds this sport mode from the manager's defaults only the first time, while the
+                // table has no rows for it.
+                if (existing.isEmpty()) {
+                    // 使用数据管理器获取当前运动模式的数据
+                    val modeData = SportModeDataManager.getDataByMode(mode)
+                    modeData.forEach {
+                        val insert = LeftItem(it.key, sportMode = mode)
+                        itemDao.insertLeftItem(insert)
+                        it.value.forEach { ri ->
+                            ri.category = it.key
+                            ri.sportMode = mode
+                            itemDao.insertRightItem(ri)
+                        }
                     }
                 }
             }
 
             // 获取所有 LeftItem
-            leftItems = itemDao.getAllLeftItems(currentSportMode)
+            val leftItems = itemDao.getAllLeftItems(mode)
 
             // 获取对应的 RightItem 列表
             leftItems.forEach { leftItem ->
                 // 使用名称来查找对应的 RightItem
                 val rightItemList =
-                    itemDao.getRightItemsByCategory(leftItem.name.toString(), currentSportMode)
+                    itemDao.getRightItemsByCategory(leftItem.name.toString(), mode)
                 leftItem.subItem = rightItemList.toMutableList()
             }
 
