@@ -1015,8 +1015,8 @@ object CyclingDocumentsManager {
                                 avgPower = avgPower ?: 0,
                                 maxCadence = maxCadence ?: 0,
                                 avgCadence = avgCadence ?: 0,
-                                maxSpeed = maxSpeed ?: 0f,
-                                avgSpeed = avgSpeed ?: 0f,
+                                maxSpeed = (maxSpeed ?: 0f) * 3.6f,
+                                avgSpeed = (avgSpeed ?: 0f) * 3.6f,
                                 startTime = convertFitToUnixTimestamp(startTime),
                                 endTime = convertFitToUnixTimestamp(endTime),
                                 startLocation = startLocation,
@@ -1121,8 +1121,8 @@ object CyclingDocumentsManager {
                             avgPower = avgPower ?: 0,
                             maxCadence = maxCadence ?: 0,
                             avgCadence = avgCadence ?: 0,
-                            maxSpeed = maxSpeed ?: 0f,
-                            avgSpeed = avgSpeed ?: 0f,
+                            maxSpeed = (maxSpeed ?: 0f) * 3.6f,
+                            avgSpeed = (avgSpeed ?: 0f) * 3.6f,
                             startLocation = startLocation,
                             endLocation = ""
                         )

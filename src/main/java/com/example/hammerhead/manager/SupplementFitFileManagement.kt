@@ -71,8 +71,8 @@ object SupplementFitFileManagement {
                             avgPower = summaryData.avgPower,
                             maxCadence = summaryData.maxCadence,
                             avgCadence = summaryData.avgCadence,
-                            maxSpeed = summaryData.maxSpeed*3.6f, // 将m/s转换为km/h
-                            avgSpeed = summaryData.avgSpeed*3.6f, // 将m/s转换为km/h
+                            maxSpeed = summaryData.maxSpeed, // km/h
+                            avgSpeed = summaryData.avgSpeed, // km/h
                             maxAltitude = summaryData.maxAltitude,
                             minAltitude = summaryData.minAltitude,
                             avgAltitude = summaryData.avgAltitude,
@@ -131,7 +131,7 @@ object SupplementFitFileManagement {
 
         // 最大速度在100到999之间时按99处理
         if (recordData.maxSpeed.toDouble() in 100.0..999.0) {
-            // maxSpeed is already in m/s at this point (divided by 3.6 above). Values from 100 to
+            // maxSpeed is in km/h here, as the session decoder gives it. Values from 100 to
             // 999 inclusive are sent as 99, so 150 becomes 99. Values above 999 pass through
             // unchanged.
             recordData.maxSpeed = 99f
