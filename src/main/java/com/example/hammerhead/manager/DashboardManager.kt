@@ -210,25 +210,26 @@ object DashboardManager {
         // declared in the maps above, so a renamed key would silently stop its units from being
         // refreshed.
         categoryFocusViewData["Distance"]?.forEach { item ->
-            if (item.name == "Dist") {
+            if (item.name == "Dist" || item.name == "LAP DST" || item.name == "PRV DST") {
                 item.unit = UnitConverter.getDistanceUnit()
             }
         }
         categoryFocusViewData["Speed"]?.forEach { item ->
             when (item.name) {
-                "SPD", "AVG SPD", "MAX SPD" -> item.unit = UnitConverter.getSpeedUnit()
+                "SPD", "AVG SPD", "MAX SPD", "LAP AVG SPD", "PRV LAP AVG SPD", "PRV LAP MAX SPD",
+                "FAST LAP AVG", "LAP MAX SPD" -> item.unit = UnitConverter.getSpeedUnit()
             }
         }
         categoryFocusViewData["Altitude"]?.forEach { item ->
             when (item.name) {
-                "ALT", "AVG ALT" -> item.unit = UnitConverter.getHeightUnit()
+                "ALT", "AVG ALT", "LAP AVG ALT", "LAP MAX ALT" -> item.unit = UnitConverter.getHeightUnit()
             }
         }
         // VAM has its own unit getter, separate from the height unit, so it is matched apart from
         // ASC.
         categoryFocusViewData["Ascent"]?.forEach { item ->
             when (item.name) {
-                "ASC" -> item.unit = UnitConverter.getHeightUnit()
+                "ASC", "LAP ASC", "PRV LAP ASC" -> item.unit = UnitConverter.getHeightUnit()
                 "VAM", "AVG/VAM" -> item.unit = UnitConverter.getVamUnit()
             }
         }
