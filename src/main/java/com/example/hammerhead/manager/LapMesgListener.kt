@@ -1,6 +1,5 @@
 package com.example.hammerhead.manager
 
-import com.garmin.fit.DateTime
 import com.garmin.fit.Mesg
 import com.garmin.fit.MesgListener
 import com.alvator.cyclingai.bean.LapData
@@ -31,10 +30,10 @@ class LapMesgListener(
             
             // 设置开始时间和结束时间
             // (Set start time and end time)
-            lapData.startTime = if (startTime != null) DateTime(startTime.toLong()).timestamp / 1000 else 0L
+            lapData.startTime = if (startTime != null) CyclingDocumentsManager.convertFitToUnixTimestamp(startTime) else 0L
             // Missing times become 0 rather than skipping the lap, so a 0 start or end means the
             // field was absent.
-            lapData.endTime = if (timestamp != null) DateTime(timestamp.toLong()).timestamp / 1000 else 0L
+            lapData.endTime = if (timestamp != null) CyclingDocumentsManager.convertFitToUnixTimestamp(timestamp) else 0L
             // toLong() drops fractional seconds: 125.7 s of elapsed time is stored as 125.
             lapData.totalTime = totalElapsedTime?.toLong() ?: 0L
             lapData.activityTime = totalTimerTime?.toLong() ?: 0L
