@@ -34,7 +34,7 @@ class SummaryMesgListener(
                 
                 val avgAltitude = mesg.getFieldFloatValue(49, 0, 65535) ?: 0f
                 
-                // Timestamp and speed are passed as read, without the Unix and km/h conversions
+                // Speed is passed as read, without the km/h conversion
                 // SessionMesgListener applies.
                 summaryData.element = RecordData(
                     mileage = totalDistance,                 // total_distance
@@ -43,7 +43,7 @@ class SummaryMesgListener(
                     cadence = avgCadence.toInt(),            // avg_cadence
                     speedMps = avgSpeed,                     // avg_speed
                     altitudeMeters = avgAltitude,            // avg_altitude
-                    timestamp = timestamp                    // timestamp
+                    timestamp = CyclingDocumentsManager.convertFitToUnixTimestamp(timestamp) // timestamp
                 )
             }
         }
