@@ -548,7 +548,7 @@ class HammerheadFitFileManager(
         // RecordData 字段映射
         val mileageBody = recordData.mileage.toString().toRequestBody("text/plain".toMediaType())
         val maxHeartRateBody = recordData.maxHeartRate.toString().toRequestBody("text/plain".toMediaType())
-        val maxSpeedBody = String.format("%.2f", recordData.maxSpeed).toRequestBody("text/plain".toMediaType())
+        val maxSpeedBody = String.format(Locale.US, "%.2f", recordData.maxSpeed).toRequestBody("text/plain".toMediaType())
         
         val calorieBody = recordData.calorie.toString().toRequestBody("text/plain".toMediaType())
         val activityTimeBody = recordData.activityTime.toString().toRequestBody("text/plain".toMediaType())

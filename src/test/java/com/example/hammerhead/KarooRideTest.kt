@@ -189,20 +189,23 @@ class KarooRideTest {
         assertTrue(fitFile.exists())
         assertTrue(server.activities.isEmpty())
 
+        // the serial kept from the glasses' last connection goes up with the file
+        SharedPreUtil.putString("sn", "SYC21B00000007")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // With the same token the server answers "kicked out"; confirming that clears the token.
         SupplementFitFileManagement.extractSessionMessageDataFromFitFile(activity, fitFile.path)
-        val kicked = clickOk(clickOk(clickOk(null)))
+        val kicked = clickOk(clickOk(null))
         assertNull(SharedPreUtil.getString("HammerheadToken", null))
 
         SharedPreUtil.putString("HammerheadToken", login())
         SupplementFitFileManagement.extractSessionMessageDataFromFitFile(activity, fitFile.path)
-        clickOk(clickOk(kicked))
+        clickOk(kicked)
         val renamed = { File(fitFile.parentFile, "${server.activities.single().id}.fit") }
         waitUntil("the upload and rename") { server.activities.isNotEmpty() && renamed().exists() }
         val session = SessionMesg(decode(renamed()).single { it.num == MesgNum.SESSION })
         val fields = server.activities.single().fields
         assertEquals("1350.0", fields["mileage"])
+        assertEquals("SYC21B00000007", fields["sn"])
         assertEquals(session.startTime.timestamp + 631065600L, fields["start_time"]!!.toLong())
         assertEquals(session.timestamp.timestamp + 631065600L, fields["end_time"]!!.toLong())
         // the file's m/s go up as km/h, as a live upload sends them

@@ -166,7 +166,7 @@ object SupplementFitFileManagement {
         }
 
         // 当SN为空时显示提示并阻止上传
-        val snRequestBody = sn?.toRequestBody("text/plain".toMediaType())
+        val snRequestBody = sn?.takeIf { it.isNotEmpty() }?.toRequestBody("text/plain".toMediaType())
         // 该请求体未被使用
         "1".toRequestBody("text/plain".toMediaType())
         // The data source is always sent as "2" by this path.
@@ -174,9 +174,9 @@ object SupplementFitFileManagement {
         val mileageRequestBody = recordData.mileage.toString().toRequestBody("text/plain".toMediaType())
         val maxHeartrateRequestBody = recordData.maxHeartRate.toString().toRequestBody("text/plain".toMediaType())
         // Only maxSpeed is rounded to two decimals (8.333 becomes "8.33"). String.format uses the
-        // default locale, so the decimal separator follows the device language. The other speeds
+        // US locale, so the decimal separator is always a dot. The other speeds
         // use Float.toString.
-        val maxSpeedRequestBody = String.format("%.2f", recordData.maxSpeed).toRequestBody("text/plain".toMediaType())
+        val maxSpeedRequestBody = String.format(Locale.US, "%.2f", recordData.maxSpeed).toRequestBody("text/plain".toMediaType())
         val calorieRequestBody = recordData.calorie.toString().toRequestBody("text/plain".toMediaType())
         val activityTimeRequestBody = recordData.activityTime.toString().toRequestBody("text/plain".toMediaType())
         val totalTimeRequestBody = recordData.totalTime.toString().toRequestBody("text/plain".toMediaType())
@@ -221,8 +221,8 @@ object SupplementFitFileManagement {
         // 发起网络请求
         scope.launch {
             kotlin.run {
-                // The request is issued only from this dialog's confirmation callback.
-                DialogManager.shouldTheActivityContinueWithUploading(activity) {
+                // The request is issued once the caller's upload dialog has been confirmed.
+                run {
                     NetWorkModel()
                         .request(
                             activity,
