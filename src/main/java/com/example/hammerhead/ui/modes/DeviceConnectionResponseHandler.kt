@@ -12,7 +12,8 @@ class DeviceConnectionResponseHandler(
         // An empty or non-numeric versionElectricity counts as 0, so no update check runs below
         // 20.
         val electricity = viewModel.versionElectricity.toIntOrNull() ?: 0
-        if (electricity >= 20) {
+        val activity = HammerheadApp.currentActivity
+        if (electricity >= 20 && activity != null) {
             Log.d("RidingViewModel", "versionElectricity: ${viewModel.versionElectricity}")
             // The same serial prefixes as DeviceConnectionCall, but the update check uses "c21"
             // for them.
@@ -20,15 +21,15 @@ class DeviceConnectionResponseHandler(
                 viewModel.sn.startsWith("SYC21") ||
                 viewModel.sn.startsWith("SYC22")
             ) {
-                // Throws if no activity is current when the response arrives.
+                // Skipped if no activity is current when the response arrives.
                 viewModel.checkUpdate(
-                    HammerheadApp.currentActivity!!,
+                    activity,
                     "c21",
                     viewModel.firmware_version
                 )
             } else {
                 viewModel.checkUpdate(
-                    HammerheadApp.currentActivity!!,
+                    activity,
                     "c01",
                     viewModel.firmware_version
                 )
