@@ -376,7 +376,8 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
             device.registered(aotUpgradeParser)
         } else {
             // 设备不存在时停止轮询
-            stopPolling()
+            pollingJob?.cancel()
+            pollingJob = null
         }
     }
 
@@ -392,9 +393,9 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
             )
             device.registered(pushButtonRealTimParser)
         } else {
-            // A missing push button also stops the tail light and radar loops, because stopPolling
-            // cancels all three.
-            stopPolling()
+            // A missing push button stops only the push button loop.
+            pushButtonPollingJob?.cancel()
+            pushButtonPollingJob = null
         }
     }
 
@@ -409,7 +410,7 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
             )
             device.registered(garminRadarParser)
         } else {
-            // Unlike the other two readers, this stops only the radar loop.
+            // Like the other two readers, this stops only its own loop.
             stopGarminRadarPolling()
         }
     }
@@ -689,9 +690,10 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
         val deviceName =
             try {
                 // Settings.Global.getString returns null rather than throwing when no name is set;
-                // the brand and model fallback is used only if the lookup throws. The brand is not
-                // repeated when the model already starts with it, ignoring case.
+                // the brand and model fallback is used when the lookup returns null or throws. The
+                // brand is not repeated when the model already starts with it, ignoring case.
                 Settings.Global.getString(application.contentResolver, "device_name")
+                    ?: if (model.startsWith(brand, ignoreCase = true)) model else "$brand $model"
             } catch (e: Exception) {
                 if (model.startsWith(brand, ignoreCase = true)) model else "$brand $model"
             }
