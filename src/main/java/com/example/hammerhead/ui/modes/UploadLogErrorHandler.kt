@@ -7,6 +7,6 @@ private typealias UploadLogErrorCallback = (Exception) -> Unit
 internal object UploadLogErrorHandler : UploadLogErrorCallback {
     override fun invoke(error: Exception) {
         // Only logs the error; nothing is retried here.
-        Log.d("uploadJingMingOperationLog", error.localizedMessage)
+        Log.d("uploadJingMingOperationLog", error.localizedMessage ?: error.toString())
     }
 }
