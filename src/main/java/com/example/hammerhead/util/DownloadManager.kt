@@ -8,6 +8,7 @@ import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.security.MessageDigest
 
 /**
  * Downloads the glasses' firmware packages and keeps them in the app's files, one file per
@@ -26,7 +27,10 @@ class DownloadManager private constructor() {
 
     /** Where the package at [url] is kept. */
     fun firmwareFile(context: Context, url: String): File =
-        File(context.filesDir, "firmware/" + url.substringAfterLast('/').substringBefore('?').ifEmpty { "firmware.bin" })
+        File(context.filesDir, "firmware/" + urlKey(url) + "-" + url.substringAfterLast('/').substringBefore('?').ifEmpty { "firmware.bin" })
+
+    private fun urlKey(url: String): String =
+        MessageDigest.getInstance("SHA-256").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }.take(16)
 
     /**
      * Downloads the package at [url] unless it is kept already; [onDone] gets the file on the
@@ -43,7 +47,7 @@ class DownloadManager private constructor() {
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
                     file.parentFile?.mkdirs()
-                    val part = File(file.path + ".part")
+                    val part = File.createTempFile(file.name, ".part", file.parentFile)
                     part.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
                     part.renameTo(file)
                     file
