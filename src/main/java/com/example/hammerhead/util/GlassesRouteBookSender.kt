@@ -7,6 +7,7 @@ import com.pb.device.device.SpectaclesDevice
 import com.pb.device.manage.BleManage
 import com.pb.device.parser.spectacles.SpectaclesRealTimeParser
 import java.util.zip.CRC32
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.Channel
@@ -231,7 +232,7 @@ class GlassesRouteBookSender(
                         "route book upload data ack unexpected status: status=$ackStatus, respOffset=$respOffset, retryCount=$retryCount"
                     )
                     if (retryCount > MAX_RETRY_COUNT) {
-                        return RouteBookSendResult.StartAckFailed
+                        return RouteBookSendResult.DataAckRetryLimitReached
                     }
                     // respOffset is adopted only when it lies within the encoded data. Otherwise
                     // the batch is resent from the old offset.
@@ -267,6 +268,8 @@ class GlassesRouteBookSender(
                 Log.w(TAG, "route book upload final result failed: result=$finalResult")
                 RouteBookSendResult.FinalResultFailed
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.e(TAG, "route book upload unexpected failure", e)
             RouteBookSendResult.UnexpectedFailure(e)
@@ -457,6 +460,7 @@ class GlassesRouteBookSender(
 
         return try {
             baseDevice.registered(routeBookParser)
+            clearRouteBookAckEvents()
             
             // 发送清除指令：数据体为单字节标志 0x03
             val clearPayload = byteArrayOf(3)
