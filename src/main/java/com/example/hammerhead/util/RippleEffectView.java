@@ -25,6 +25,7 @@ public class RippleEffectView extends View {
     private List<Ripple> ripples;
     private ValueAnimator animator;
     private boolean isAnimating = false;
+    private boolean resumeOnAttach = false;
     private int rippleColor = 0x4DFFFFFF; // 半透明白色
     private float maxRadius;
     private int rippleCount = 3;
@@ -128,6 +129,22 @@ public class RippleEffectView extends View {
         }
         
         canvas.restore();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startRippleAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = isAnimating;
+        stopRippleAnimation();
+        super.onDetachedFromWindow();
     }
 
     public void startRippleAnimation() {
