@@ -29,7 +29,7 @@ object Utils {
     fun startAPP(context: Context, appPackageName: String) {
         val packageManager = context.packageManager
         // This is null when the package is not installed or has no launcher activity.
-        val intent = packageManager.getLaunchIntentForPackage(appPackageName)
+        val intent = packageManager.getLaunchIntentForPackage(appPackageName) ?: return
         context.startActivity(intent)
     }
 
@@ -46,15 +46,18 @@ object Utils {
     @Throws(IOException::class)
     fun getProcessName(pid: Int): String {
         val reader = BufferedReader(FileReader("/proc/$pid/cmdline"))
-        // readLine returns null on an empty cmdline, and the !! turns that into a
-        // NullPointerException.
-        var processName = reader.readLine()!!
-        if (!isEmpty(processName)) {
-            // cmdline is NUL-padded, so strip control characters as well as spaces
-            processName = processName.trim { it <= ' ' }
+        try {
+            // readLine returns null on an empty cmdline, and the !! turns that into a
+            // NullPointerException.
+            var processName = reader.readLine()!!
+            if (!isEmpty(processName)) {
+                // cmdline is NUL-padded, so strip control characters as well as spaces
+                processName = processName.trim { it <= ' ' }
+            }
+            return processName
+        } finally {
+            reader.close()
         }
-        reader.close()
-        return processName
     }
 
     fun getScreenWidth(context: Context): Int {
