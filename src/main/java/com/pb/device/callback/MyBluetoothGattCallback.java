@@ -370,7 +370,7 @@ public class  MyBluetoothGattCallback extends BluetoothGattCallback {
                 if(service != null) {
                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(mBaseDevice.getNotifyUUID()[i]);
                     // 启动通知
-                    boolean isENableNotification = gatt.setCharacteristicNotification(characteristic, true);
+                    boolean isENableNotification = characteristic != null && gatt.setCharacteristicNotification(characteristic, true);
                     // Only the first listed service found on the peripheral is used. Both branches
                     // return, so later services are not tried.
                     if (isENableNotification) {
@@ -409,8 +409,11 @@ public class  MyBluetoothGattCallback extends BluetoothGattCallback {
                         }
                         return;
                     }
-                    // If enabling notification fails, this returns without calling
-                    // onNotificationFailed.
+                    // If enabling notification fails, this reports onNotificationFailed and
+                    // returns.
+                    if (onConnectionListener != null) {
+                        onConnectionListener.onNotificationFailed(mBaseDevice, gatt.getDevice());
+                    }
                     return;
                 }
 
