@@ -963,6 +963,7 @@ public class SpectaclesCommand {
         
         // 更新Header中的长度字段
         int dataLength = data.length;
+        header[6] = (byte) ((dataLength >> 8) & 0xFF);
         
         header[7] = (byte) (dataLength & 0xFF);
         
