@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -118,7 +119,14 @@ public abstract class BaseDevice {
         }
         return bluetoothGatt.getService(serviceUUID) != null;
     }
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(); // 定时任务执行器
+    private final ScheduledExecutorService scheduler = newIdleScheduler(); // 定时任务执行器
+
+    private static ScheduledExecutorService newIdleScheduler() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     public static class Instruction {
         public static int NOT_FIXED_VALUE = -2; // 指令长度不固定的标识
@@ -139,10 +147,10 @@ public abstract class BaseDevice {
     private final int TRANSFER_PACKAGE_SIZE = 20;
 
     /**
-     * Sizes are derived from 200 until setNegotiatedMtu runs. For example, sendMapPackage cuts
-     * 197-byte packets before any negotiation.
+     * Sizes are derived from the default 23 until setNegotiatedMtu runs. For example,
+     * sendMapPackage cuts 20-byte packets before any negotiation.
      */
-    private int MTU = 200;
+    private int MTU = 23;
 
     /**
      * 解析蓝牙数据的抽象方法，由子类实现。
@@ -419,6 +427,9 @@ public abstract class BaseDevice {
         BluetoothGattService bluetoothGattService = bluetoothGatt.getService(serviceUUID);
         if (bluetoothGattService != null) {
             BluetoothGattCharacteristic notificationCharacteristic = bluetoothGattService.getCharacteristic(notifyUUID);
+            if (notificationCharacteristic == null) {
+                return false;
+            }
             boolean characteristicNotificationSuccess = bluetoothGatt.setCharacteristicNotification(notificationCharacteristic, true);
             if (characteristicNotificationSuccess) {
                 List<BluetoothGattDescriptor> descriptors = notificationCharacteristic.getDescriptors();
@@ -670,8 +681,8 @@ public abstract class BaseDevice {
 
     /**
      * Waking the lock with otaWriteWaiting false and otaWriteSuccess false makes a pending
-     * writeOtaData return failure. The MTU counts as ready only if it is above 23, which includes
-     * the initial 200.
+     * writeOtaData return failure. The MTU counts as ready only if it is above 23, that is, after
+     * a larger MTU was negotiated.
      */
     public void resetOtaTransportState() {
         synchronized (otaWriteLock) {
@@ -714,7 +725,7 @@ public abstract class BaseDevice {
         }
         LogUtil.d(Tag, "OTA通道状态: notifyReady=" + otaNotifyReady
                 + ", mtuReady=" + mtuReady + ", mtu=" + MTU);
-        // MTU is only ever 200 or at least 23, so after the wait, notification readiness alone
+        // MTU is always at least 23, so after the wait, notification readiness alone
         // decides the result.
         if (otaNotifyReady && !mtuReady && MTU >= 23) {
             mtuReady = true;
