@@ -24,7 +24,7 @@ public class HelmetDevice extends BaseDevice {
 
     @Override
     public UUID[] getNotifyUUID() {
-        return new UUID[]{UUID.fromString(bt_helmet_chara_w)};
+        return new UUID[]{UUID.fromString(bt_helmet_chara_notify)};
     }
 
     @Override
