@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,7 +50,7 @@ public class BleManage {
     private static volatile BleManage bleManage;
 
     // 待连接设备队列
-    private Queue<DeviceConnectionInfo> pendingConnectionQueue = new LinkedList<>();
+    private Queue<DeviceConnectionInfo> pendingConnectionQueue = new ConcurrentLinkedQueue<>();
     private Handler mHandler;
     private volatile boolean isConnecting = false;
 
@@ -59,7 +60,7 @@ public class BleManage {
      * MACs whose GATT connect is in flight; they are removed on connect, disconnect, failure and
      * timeout.
      */
-    private Queue<String> connectionQueue = new LinkedList<>();
+    private Queue<String> connectionQueue = new ConcurrentLinkedQueue<>();
 
     // 配对保护期跟踪
     private Map<String, Long> pairingDevices = Collections.synchronizedMap(new HashMap<String, Long>());
@@ -412,17 +413,31 @@ public class BleManage {
 
             // With no class given, the callback builds the device after service discovery through
             // createDevice on the listener.
-            if (nextDevice.baseDeviceClass != null) {
-                connectDeviceInternal(nextDevice.mac, nextDevice.baseDeviceClass);
-            } else {
-                connectDeviceInternal(nextDevice.mac);
-            }
+            // The connect runs as a separate executor task, so this monitor is not held while
+            // connectDevice waits for the main thread.
+            connectionExecutor.execute(() -> {
+                try {
+                    BluetoothGatt gatt;
+                    if (nextDevice.baseDeviceClass != null) {
+                        gatt = connectDeviceInternal(nextDevice.mac, nextDevice.baseDeviceClass);
+                    } else {
+                        gatt = connectDeviceInternal(nextDevice.mac);
+                    }
+                    // No callback follows a null result, so the slot is released here.
+                    if (gatt == null) {
+                        onConnectionCompleted(nextDevice.mac, false);
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "连接设备异常: " + e.getMessage());
+                }
+            });
         }
     }
 
     /**
-     * isConnecting stays true after this returns. Only a connect, failure or timeout callback
-     * releases the queue through onConnectionCompleted.
+     * isConnecting stays true after this returns. A connect, failure or timeout callback
+     * releases the queue through onConnectionCompleted, as does processNextConnection on a null
+     * result.
      */
     private BluetoothGatt connectDeviceInternal(String mac, Class baseDeviceClass) {
         BluetoothGatt result = connectDevice(mac, baseDeviceClass);
@@ -489,6 +504,7 @@ public class BleManage {
         if (connectionQueue.contains(mac)) {
             LogUtil.e(TAG, "设备正在连接中，强制清理残留状态");
             connectionQueue.remove(mac);
+            destructionQueue(bluetoothGattMap.remove(mac));
 
             BaseDevice existingDevice = baseDeviceMap.get(mac);
             if (existingDevice != null) {
@@ -864,12 +880,12 @@ public class BleManage {
      */
     public void disconnectDevice() {
         try {
-            Iterator<String> iterator = baseDeviceMap.keySet().iterator();
+            Iterator<BaseDevice> iterator = new ArrayList<>(baseDeviceMap.values()).iterator();
 
             while (iterator.hasNext()) {
-                BaseDevice bleBaseDevice = baseDeviceMap.get(iterator.next());
+                BaseDevice bleBaseDevice = iterator.next();
                 if (onBluetoothStatusListener != null) {
-                    onBluetoothStatusListener.onDisconnected(bleBaseDevice, bleBaseDevice.bluetoothGatt.getDevice());
+                    onBluetoothStatusListener.onDisconnected(bleBaseDevice, bleBaseDevice.bluetoothGatt != null ? bleBaseDevice.bluetoothGatt.getDevice() : null);
                 }
                 bleBaseDevice.destroyBluetoothGatt();
             }
@@ -1236,9 +1252,12 @@ public class BleManage {
                         }
                     }
 
-                    // 按设备数量调用disconnectDevice，遍历副本避免并发修改异常
+                    // 遍历副本逐个移除并销毁设备，避免并发修改异常；监听器已在上面通知
                     for (String key : new ArrayList<>(baseDeviceMap.keySet())) {
-                        disconnectDevice();
+                        BaseDevice removed = baseDeviceMap.remove(key);
+                        if (removed != null) {
+                            removed.destroyBluetoothGatt();
+                        }
                     }
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
