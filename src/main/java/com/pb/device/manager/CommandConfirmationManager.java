@@ -61,10 +61,10 @@ public class CommandConfirmationManager {
             public void setData(byte[] response, BaseDevice dev, UUID uuid) {
                 if (isResponseForCommand(response, commandId, expectedResponseType)) {
                     // 移除待确认命令
-                    pendingCommands.remove(commandId);
+                    boolean wasPending = pendingCommands.remove(commandId) != null;
                     
                     // 通知监听器
-                    if (listener != null) {
+                    if (wasPending && listener != null) {
                         listener.onCommandConfirmed(commandId, response);
                     }
                     
@@ -82,11 +82,9 @@ public class CommandConfirmationManager {
             
             // 设置超时
             mainHandler.postDelayed(() -> {
-                // Confirmation removes the entry, so this delayed check then does nothing. It is
-                // never cancelled, only made a no-op.
-                if (pendingCommands.containsKey(commandId)) {
-                    pendingCommands.remove(commandId);
-                    device.unRegistered(responseParser);
+                // Confirmation removes the entry, so this delayed check then reports nothing. It is
+                // never cancelled; it then only unregisters the parser.
+                if (pendingCommands.remove(commandId) != null) {
                     
                     if (listener != null) {
                         listener.onCommandTimeout(commandId);
@@ -94,6 +92,7 @@ public class CommandConfirmationManager {
                     
                     Log.w(TAG, "指令 " + commandId + " 响应超时");
                 }
+                device.unRegistered(responseParser);
             }, TIMEOUT_MS);
         } else {
             // 发送失败
@@ -139,8 +138,8 @@ public class CommandConfirmationManager {
      * 清除所有待确认命令
      */
     public void clearPendingCommands() {
-        // Pending timeouts then find no entry and do nothing. Their parsers stay registered until
-        // a matching response arrives.
+        // Pending timeouts then find no entry and report nothing. Their parsers stay registered until
+        // a matching response arrives or their timeout fires.
         pendingCommands.clear();
     }
 }
