@@ -169,11 +169,17 @@ public class EfficiencyRealTimeParser {
             
             long currentTime = System.currentTimeMillis();
             int cadenceDataOffset = 4; // 可选数据从第4个字节开始
+            if ((flags & 0x01) == 0x01) {
+                cadenceDataOffset += 1;
+            }
+            if ((flags & 0x04) == 0x04) {
+                cadenceDataOffset += 2;
+            }
             
             // 标志位 Bit 4 置位时，跳过其后的6字节数据
             if ((flags & 0x10) == 0x10) {
                 // Bit 4 marks a 6-byte block ahead of the crank fields, and that block is skipped.
-                // No other flag moves the offset here.
+                // Bits 0 and 2 move the offset by 1 and 2 bytes above.
                 cadenceDataOffset += 6;
             }
             
@@ -234,7 +240,9 @@ public class EfficiencyRealTimeParser {
             // The baseline moves forward even when no cadence was accepted, for example on a
             // repeated event time (diff 0) or an out-of-range result.
             lastCrankEventTime = lastWheelEventTime;
-            lastDataTime = currentTime;
+            if (revolutionsDiff > 0) {
+                lastDataTime = currentTime;
+            }
             
             outputCadenceLog();
         } catch (Exception e) {
