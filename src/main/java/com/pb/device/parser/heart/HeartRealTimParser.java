@@ -237,6 +237,9 @@ public class HeartRealTimParser implements BaseParser {
      */
     private int calculateHeartRateZone(int heartRate) {
         int maxHR = getUserMaxHeartRate();
+        if (maxHR <= 0) {
+            return 1; // 默认为1区
+        }
         int percentage = (int) ((double) heartRate / maxHR * 100);
         
         // Thresholds are scanned from highest to lowest and the first one reached is returned.
