@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 
 import com.pb.device.util.LogUtil;
 
@@ -40,6 +41,8 @@ public class ScanBle {
     private boolean scanning;
 
     private final Runnable timeout = this::stopScan;
+
+    private final Object startToken = new Object();
 
     public static ScanBle getInstance() {
         if (scanBle == null) {
@@ -69,7 +72,7 @@ public class ScanBle {
      * Scans for devices that advertise one of the services, for at most timeoutMs.
      */
     public void startLeUUIDFilterScan(long timeoutMs, List<UUID> serviceUuids) {
-        mainHandler.post(() -> {
+        mainHandler.postAtTime(() -> {
             BluetoothLeScanner scanner = bluetoothAdapter == null ? null : bluetoothAdapter.getBluetoothLeScanner();
             if (scanner == null || !bluetoothAdapter.isEnabled()) {
                 LogUtil.e(TAG, "Bluetooth is off, no scan");
@@ -94,13 +97,14 @@ public class ScanBle {
             if (onScanResultListener != null) {
                 onScanResultListener.onScanStart();
             }
-        });
+        }, startToken, SystemClock.uptimeMillis());
     }
 
     /**
-     * Stops a running scan and reports onScanStop(); does nothing when no scan runs.
+     * Stops a running scan and reports onScanStop(); drops a pending start, and reports nothing when no scan runs.
      */
     public void stopScan() {
+        mainHandler.removeCallbacksAndMessages(startToken);
         if (!scanning) return;
         scanning = false;
         mainHandler.removeCallbacks(timeout);
