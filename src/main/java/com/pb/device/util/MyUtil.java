@@ -98,6 +98,7 @@ public class MyUtil {
             byte[] bytes = new byte[1024];
             int offset = 0;
             List<Integer> results = new ArrayList<>();
+            try {
             while ((length = read.read(bytes)) != -1) {
                 offset=0;
                 while (offset < length) {
@@ -110,7 +111,9 @@ public class MyUtil {
                     results.add(tmp);
                 }
             }
-            read.close();
+            } finally {
+                read.close();
+            }
 
             // The first int is treated as the header, so pass a record only for files written with
             // one; otherwise the first sample is taken as header.
@@ -118,7 +121,7 @@ public class MyUtil {
                 int infoValue = results.remove(0);
                 record.resultCode = 0x000000FF&infoValue;
                 record.gain = (0x000000FF&(infoValue>>8));
-                record.avgHR = (infoValue>>16) & ((infoValue>>24) + 0xFF) & 0x000000FF;
+                record.avgHR = (infoValue>>16) & 0x0000FFFF;
                 Log.i("TAG","read->"+record.toString());
             }
             return results;
