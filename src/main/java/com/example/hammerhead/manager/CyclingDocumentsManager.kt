@@ -1170,7 +1170,7 @@ object CyclingDocumentsManager {
      */
     internal fun convertFitToUnixTimestamp(fitTimestamp: Long): Long {
         // This is the inverse of convertUnixToFitTimestamp. FIT 0 becomes Unix 631065600.
-        return fitTimestamp + 631065600L
+        return fitTimestamp + FIT_EPOCH_OFFSET
     }
 
     /**
