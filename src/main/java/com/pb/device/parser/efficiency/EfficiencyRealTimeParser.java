@@ -190,22 +190,22 @@ public class EfficiencyRealTimeParser {
             }
             
             // 读取累积转数（2字节，小端序）
-            int cumulativeWheelRevolutions = ((data[cadenceDataOffset+1] & 0xFF) << 8)  | (data[cadenceDataOffset] & 0xFF);
+            int cumulativeCrankRevolutions = ((data[cadenceDataOffset+1] & 0xFF) << 8)  | (data[cadenceDataOffset] & 0xFF);
             
             // 读取上次事件时间（2字节，小端序）
-            int lastWheelEventTime = ((data[cadenceDataOffset + 3] & 0xFF) << 8) | (data[cadenceDataOffset + 2] & 0xFF);
+            int crankEventTime = ((data[cadenceDataOffset + 3] & 0xFF) << 8) | (data[cadenceDataOffset + 2] & 0xFF);
             
             if (lastCrankRevolutions == -1 || lastCrankEventTime == -1) {
                 // The first crank sample only sets the baseline, because cadence needs two
                 // samples. -1 means unset, a value the 16-bit fields can never hold.
-                lastCrankRevolutions = cumulativeWheelRevolutions;
-                lastCrankEventTime = lastWheelEventTime;
+                lastCrankRevolutions = cumulativeCrankRevolutions;
+                lastCrankEventTime = crankEventTime;
                 outputCadenceLog();
                 return;
             }
             
-            int revolutionsDiff = cumulativeWheelRevolutions - lastCrankRevolutions;
-            int timeDiff = lastWheelEventTime - lastCrankEventTime;
+            int revolutionsDiff = cumulativeCrankRevolutions - lastCrankRevolutions;
+            int timeDiff = crankEventTime - lastCrankEventTime;
             
             // 处理16位计数器溢出
             if (revolutionsDiff < 0) {
@@ -236,10 +236,10 @@ public class EfficiencyRealTimeParser {
             }
             
             // 更新上一次的值
-            lastCrankRevolutions = cumulativeWheelRevolutions;
+            lastCrankRevolutions = cumulativeCrankRevolutions;
             // The baseline moves forward even when no cadence was accepted, for example on a
             // repeated event time (diff 0) or an out-of-range result.
-            lastCrankEventTime = lastWheelEventTime;
+            lastCrankEventTime = crankEventTime;
             if (revolutionsDiff > 0) {
                 lastDataTime = currentTime;
             }
