@@ -218,7 +218,7 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
         return hours * 3600 + minutes * 60 + seconds
     }
 
-    private var pollingJob: Job? = null
+    private var tailLightPollingJob: Job? = null
 
     /**
      * 尾灯蓝牙解析器 - 监听电量数据
@@ -272,7 +272,7 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
     fun startPolling() {
         // Cancelling the old job first keeps repeated calls from stacking loops. The parser is
         // still registered again on each call.
-        pollingJob?.cancel() // 防止重复启动
+        tailLightPollingJob?.cancel() // 防止重复启动
         BleManage.getInstance().let {
             var tailLightDevice = it.getBaseDevice(TailLightDevice::class.java)
             if (tailLightDevice != null) {
@@ -302,7 +302,7 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
             }
         }
 
-        pollingJob = viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
+        tailLightPollingJob = viewModelScope.launch(CommonSendDataThread.getCoroutineScope()) {
             while (isActive) {
                 // The delay runs before the first read, so the first active read happens 12
                 // seconds after start. Until then, only notifications deliver levels.
@@ -376,8 +376,8 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
             device.registered(aotUpgradeParser)
         } else {
             // 设备不存在时停止轮询
-            pollingJob?.cancel()
-            pollingJob = null
+            tailLightPollingJob?.cancel()
+            tailLightPollingJob = null
         }
     }
 
@@ -421,10 +421,10 @@ class RidingViewModel(internal val application: Application) : BaseViewModel(app
     }
 
     private fun stopPolling() {
-        pollingJob?.cancel()
+        tailLightPollingJob?.cancel()
         pushButtonPollingJob?.cancel()
         garminRadarJob?.cancel()
-        pollingJob = null
+        tailLightPollingJob = null
         pushButtonPollingJob = null
         garminRadarJob = null
     }
