@@ -48,8 +48,13 @@ class DownloadManager private constructor() {
                     if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
                     file.parentFile?.mkdirs()
                     val part = File.createTempFile(file.name, ".part", file.parentFile)
-                    part.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
-                    part.renameTo(file)
+                    try {
+                        part.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
+                        part.renameTo(file)
+                    } finally {
+                        // Each attempt has its own temporary file, so a broken one is removed.
+                        part.delete()
+                    }
                     file
                 }
             } catch (e: Exception) {
