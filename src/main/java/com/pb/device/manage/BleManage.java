@@ -64,7 +64,8 @@ public class BleManage {
     // 配对保护期跟踪
     private Map<String, Long> pairingDevices = Collections.synchronizedMap(new HashMap<String, Long>());
     /**
-     * 30000 ms = 30 s after a bond starts during which the device is treated as pairing.
+     * 30000 ms = 30 s after a bond starts during which the device is treated as pairing, unless
+     * the bond completes or fails sooner.
      */
     private static final long PAIRING_GRACE_PERIOD = 30000; // 30秒配对保护期
     /**
@@ -1207,6 +1208,7 @@ public class BleManage {
                         case BluetoothDevice.BOND_BONDED:
                             // 配对完成
                             LogUtil.d(TAG, "设备已配对: " + mac);
+                            pairingDevices.remove(mac);
                             // 配对完成后继续处理下一个设备连接
                             processNextConnection();
                             // 延迟验证连接状态
