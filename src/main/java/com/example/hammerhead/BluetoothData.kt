@@ -196,6 +196,7 @@ object BluetoothData {
      * - 运行: 从当前时间开始每秒发送
      * - 暂停: 停止计时并发送当前时间(不累加)
      * - 恢复: 从上次时间继续累加并每秒发送(通过检测是否为暂停恢复)
+     * - 停止: stops the timer like a pause, so the next run starts again from zero
      * - 其他: 发送当前时间
      */
      fun setTheTotalDurationOfTheSending(item: Byte) {
@@ -217,7 +218,7 @@ object BluetoothData {
                 sendCyclingTimeStatus(item, seconds)
                 startDurationTimer()
             }
-            2.toByte() -> { // 暂停
+            2.toByte(), 0.toByte() -> { // 暂停、停止
                 timerJob?.cancel()
                 timerJob = null
                 sendCyclingTimeStatus(item, seconds)

@@ -1,5 +1,6 @@
 package com.example.hammerhead.live
 
+import com.example.hammerhead.BluetoothData
 import com.example.hammerhead.bean.room.AppDatabase
 import com.example.hammerhead.bean.room.InitDatabase
 import com.example.hammerhead.service.KarooExtensionService
@@ -78,6 +79,14 @@ class LivePagesTest {
         FakeGatt.waitUntil { values().last().first() == "3.11" }
         assertEquals(1, glasses.framesOf(0x01, 0x09, 0x01).size)
         assertEquals("Dist mi", labels().last().first())
+
+        // a stop through the status setter ends the count, and the next run starts from zero
+        BluetoothData.setTheTotalDurationOfTheSending(0)
+        Thread.sleep(1500)
+        assertEquals(1, glasses.framesOf(0x02, 0x05).count { it[9].toInt() == 0 })
+        BluetoothData.setTheTotalDurationOfTheSending(1)
+        FakeGatt.waitUntil { glasses.framesOf(0x02, 0x05).last()[9].toInt() == 1 }
+        assertEquals(0, timerSeconds().last())
     }
 
     @Test
