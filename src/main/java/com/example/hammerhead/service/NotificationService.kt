@@ -45,6 +45,7 @@ class NotificationService : NotificationListenerService() {
                 
                 // 发送通知更新广播
                 val intent = Intent("NOTIFICATION_UPDATE").apply {
+                    setPackage(this@NotificationService.packageName)
                     putExtra("notification_count", notifications.size)
                     putExtra("app_name", appName)
                     putExtra("title", title)
@@ -72,6 +73,7 @@ class NotificationService : NotificationListenerService() {
                 
                 // 发送通知更新广播
                 val intent = Intent("NOTIFICATION_UPDATE").apply {
+                    setPackage(this@NotificationService.packageName)
                     putExtra("notification_count", notifications.size)
                 }
                 sendBroadcast(intent)

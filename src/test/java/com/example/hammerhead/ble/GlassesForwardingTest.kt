@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -69,5 +70,7 @@ class GlassesForwardingTest {
         service.onNotificationPosted(StatusBarNotification("com.chat", "com.chat", 1, null, 0, 0, 0,
             notification, Process.myUserHandle(), 0))
         assertEquals(1, glasses.frames.count { it[3].toInt() == 0x05 && String(it).contains("On my way") })
+        // the update broadcast stays inside the app
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "NOTIFICATION_UPDATE" }.`package`)
     }
 }
